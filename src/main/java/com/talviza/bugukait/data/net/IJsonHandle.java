@@ -1,0 +1,5 @@
+package com.talviza.bugukait.data.net;
+
+public interface IJsonHandle {
+	public abstract void parseJson(String json);
+}

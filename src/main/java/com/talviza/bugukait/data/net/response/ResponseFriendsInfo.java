@@ -1,0 +1,9 @@
+package com.talviza.bugukait.data.net.response;
+
+/**
+ * 好友动态的回复信息
+ * 
+ */
+public class ResponseFriendsInfo extends ResponseCommonActivityList {
+
+}

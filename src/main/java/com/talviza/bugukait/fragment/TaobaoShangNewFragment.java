@@ -1,0 +1,26 @@
+package com.talviza.bugukait.fragment;
+
+import com.talviza.bugukait.R;
+
+/**
+ * 淘宝上新
+ */
+public class TaobaoShangNewFragment extends DrawerTopicFragment {
+
+
+    @Override
+    protected int getTopicId() {
+        // Same value as TopicFragment.TOPIC_ID_TAOBAO.
+        return 4;
+    }
+
+    @Override
+    public int getDrawerItemId() {
+        return R.id.drawer_taobao;
+    }
+
+    @Override
+    public int getTitleId() {
+        return R.string.drawer_taobao;
+    }
+}
