@@ -1,27 +1,27 @@
 package com.talviza.bugukait.exception;
 
 /**
- * 礼品相关异常类
+ * 公用异常类
  */
-public class GiftException extends Exception {
+public class CommonException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
     /**
      * Wraps a message only; getMessage() returns it unchanged.
      */
-    public GiftException(String msg) {
+    public CommonException(String msg) {
         super(msg);
     }
 
     /**
      * getMessage() falls back to the cause's toString().
      */
-    public GiftException(Exception cause) {
+    public CommonException(Exception cause) {
         super(cause);
     }
 
-    public GiftException(String msg, Exception cause) {
+    public CommonException(String msg, Exception cause) {
         super(msg, cause);
     }
 

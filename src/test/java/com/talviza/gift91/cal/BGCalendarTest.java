@@ -1,0 +1,56 @@
+package com.talviza.gift91.cal;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BGCalendarTest {
+
+	private static BGCalendar lunar(int year, int month, int day) {
+		BGCalendar cal = BGCalendar.getInstance();
+		cal.set(year, month - 1, day);
+		cal.setCalendarType(BGCalendar.LUNAR_CALENDAR);
+		return cal;
+	}
+
+	@Test
+	public void lunarNewYear2024IsFirstDayOfFirstMonth() {
+		BGCalendar cal = lunar(2024, 2, 10);
+		assertEquals(2024, cal.get(Calendar.YEAR));
+		assertEquals(1, cal.get(Calendar.MONTH));
+		assertEquals(1, cal.get(Calendar.DAY_OF_MONTH));
+		assertEquals("正月初一", cal.format(BGCalendar.FORMAT_DATE));
+		assertEquals(12, cal.getActualMaximum(Calendar.MONTH));
+	}
+
+	@Test
+	public void leapMonthCountsAsItsOwnMonth() {
+		// 2023 has a leap second month (闰二月), starting on 2023-03-22
+		BGCalendar leap = lunar(2023, 3, 22);
+		assertEquals(3, leap.get(Calendar.MONTH));
+		assertEquals("闰二月初一", leap.format(BGCalendar.FORMAT_DATE));
+		assertEquals(13, leap.getActualMaximum(Calendar.MONTH));
+		assertEquals("三月初一", lunar(2023, 4, 20).format(BGCalendar.FORMAT_DATE));
+		assertEquals("20230301", leap.format("yyyyMMdd"));
+	}
+
+	@Test
+	public void settingALunarDateGivesItsSolarDay() {
+		BGCalendar cal = BGCalendar.getInstance();
+		cal.setCalendarType(BGCalendar.LUNAR_CALENDAR);
+		cal.set(2023, 3, 1);
+		cal.setCalendarType(BGCalendar.SOLAR_CALENDAR);
+		assertEquals("2023-03-22", cal.format("yyyy-MM-dd"));
+
+		cal.setCalendarType(BGCalendar.LUNAR_CALENDAR);
+		cal.add(Calendar.MONTH, 11);
+		// 闰二月 + 11 months of a 13-month year is the first month of 2024
+		assertEquals(2024, cal.get(Calendar.YEAR));
+		assertEquals(1, cal.get(Calendar.MONTH));
+	}
+}
