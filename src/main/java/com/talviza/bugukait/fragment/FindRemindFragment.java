@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.talviza.bugukait.ActivitySearchActivity;
 import com.talviza.bugukait.PullToRefreshAttacherProvider;
 import com.talviza.bugukait.R;

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.talviza.bugukait.ActivitySearchActivity;
 import com.talviza.bugukait.R;
 import com.talviza.bugukait.data.net.DataAction;

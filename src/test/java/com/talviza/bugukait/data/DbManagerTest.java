@@ -2,31 +2,19 @@ package com.talviza.bugukait.data;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.talviza.bugukait.data.db.DbManager;
 import com.talviza.bugukait.entity.Reminder;
-import com.talviza.bugukait.util.SPHelper;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbManagerTest {
-
-	@Before
-	public void setUp() {
-		Context context = RuntimeEnvironment.getApplication();
-		SPHelper.init(context);
-		DbManager.initDB(context);
-	}
 
 	@Test
 	public void reminderFromServerJsonIsSavedAndListed() throws Exception {

@@ -1,0 +1,16 @@
+// Stand-in for Umeng's analytics SDK (an outside service): records nothing, sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
