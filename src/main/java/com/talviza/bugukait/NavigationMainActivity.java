@@ -329,7 +329,7 @@ public class NavigationMainActivity extends BaseActivity implements RightMenuFra
             mDrawerLayout.closeDrawers();
             mCurrentSelection = R.id.drawer_item_friends_reminder;
             switchContent(mContent, getFragment(mCurrentSelection), true);
-            mMenuFragment.setMenuChecked(mCurrentSelection);
+            mMenuFragment.setMenuCheckedById(mCurrentSelection);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

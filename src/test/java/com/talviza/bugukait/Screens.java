@@ -1,0 +1,48 @@
+package com.talviza.bugukait;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** What the screen tests share: waiting for the app to settle, and reading what a screen shows. */
+public class Screens {
+
+	/**
+	 * Lets background requests answer and the main thread handle what they posted, drawing the
+	 * window as a screen would so that animations (the drawer's) run.
+	 */
+	public static void settle(Activity activity) throws InterruptedException {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(30);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			activity.getWindow().getDecorView().draw(canvas);
+		}
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(view, texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+}
