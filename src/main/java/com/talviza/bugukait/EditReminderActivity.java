@@ -244,6 +244,8 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 			break;
 		case R.id.menu_save:
 			mReminder.setTitle(mTitleEditText.getText().toString());
+			mReminder.setEventLocation(mAddressEditText.getText().toString());
+			mReminder.setDescription(mRemarkEditText.getText().toString());
 			// The repeat time is reset before validation, so the past-time check below sees the
 			// adjusted time.
 			mReminder.resetRepeatReminderTime();

@@ -231,8 +231,8 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				// Menu ids map to advance codes 0 to 6, from none through three days down to
-				// thirty minutes. An unmatched id keeps 0.
+				// Menu ids map to advance codes 0 to 3 and 5 to 7 (code 4, three hours, is not
+				// offered). An unmatched id keeps 0.
 				int advance = 0;
 				switch (item.getItemId()) {
 				case R.id.no:
@@ -248,13 +248,13 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 					advance = 3;
 					break;
 				case R.id.two_hours:
-					advance = 4;
-					break;
-				case R.id.an_hour:
 					advance = 5;
 					break;
-				case R.id.thirty_mins:
+				case R.id.an_hour:
 					advance = 6;
+					break;
+				case R.id.thirty_mins:
+					advance = 7;
 					break;
 				}
 				getCurrentReminder().setAdvance(advance);

@@ -477,8 +477,9 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                         public boolean onMenuItemClick(MenuItem item) {
                                             int advance;
-                                            // Menu items map to advance codes 0–6 in menu order;
-                                            // any unknown item falls back to 0, the same as "no".
+                                            // Menu items map to advance codes 0–3 and 5–7 (code 4,
+                                            // three hours, is not offered); any unknown item falls
+                                            // back to 0, the same as "no".
                                             switch (item.getItemId()) {
                                                 case R.id.no:
                                                     advance = 0;
@@ -493,13 +494,13 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                                                     advance = 3;
                                                     break;
                                                 case R.id.two_hours:
-                                                    advance = 4;
-                                                    break;
-                                                case R.id.an_hour:
                                                     advance = 5;
                                                     break;
-                                                case R.id.thirty_mins:
+                                                case R.id.an_hour:
                                                     advance = 6;
+                                                    break;
+                                                case R.id.thirty_mins:
+                                                    advance = 7;
                                                     break;
                                                 default:
                                                     advance = 0;
@@ -529,7 +530,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
 
                             @Override
                             public void onClick(View v) {
-                                DiscardAlertDialog.newInstance("是否取消提醒？").show(getChildFragmentManager(),
+                                DiscardAlertDialog.newInstance("是否取消提醒？", position).show(getChildFragmentManager(),
                                         "discard_dialog");
 
                             }

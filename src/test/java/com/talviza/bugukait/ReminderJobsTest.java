@@ -1,0 +1,196 @@
+package com.talviza.bugukait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.talviza.bugukait.StubServerRule.Answer;
+import com.talviza.bugukait.data.db.DbManager;
+import com.talviza.bugukait.data.net.DataAction;
+import com.talviza.bugukait.entity.Reminder;
+import com.talviza.bugukait.remind.AlarmService;
+import com.talviza.bugukait.service.BGSyncService;
+import com.talviza.gift91.cal.BGCalendar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJobsTest {
+
+	@Rule
+	public StubServerRule server = new StubServerRule();
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	static void login(Context context) throws Exception {
+		Answer answer = new Answer();
+		DataAction.userLogin(context, answer, new Vector<String>(Arrays.asList("tom", "123456")));
+		answer.get();
+	}
+
+	private EditReminderActivity editor(int firstType) {
+		Intent intent = new Intent(context, EditReminderActivity.class).putExtra("first_type", firstType);
+		return Robolectric.buildActivity(EditReminderActivity.class, intent).setup().get();
+	}
+
+	/** Opens the time picker from the time label and picks that solar day (lunar when asked). */
+	private void pickDay(FragmentActivity activity, int year, int month, int day, boolean lunar) throws Exception {
+		activity.findViewById(R.id.tv_set_time).performClick();
+		Screens.settle(activity);
+		DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker");
+		net.simonvt.numberpicker.DatePicker datePicker = (net.simonvt.numberpicker.DatePicker) picker.getDialog()
+				.findViewById(R.id.datePicker);
+		((android.widget.DatePicker) datePicker.getChildAt(0)).updateDate(year, month, day);
+		if (lunar) {
+			((ToggleButton) datePicker.getChildAt(1)).performClick();
+		}
+		picker.dismiss();
+		Screens.settle(activity);
+	}
+
+	private static Reminder find(String title) {
+		for (Reminder reminder : DbManager.getReminderList()) {
+			if (title.equals(reminder.getTitle())) {
+				return DbManager.getReminderByID(reminder.getId());
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newReminderFromMyRemindersKeepsTitleTimeAddressAndRemark() throws Exception {
+		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Screens.settle(main);
+		main.findViewById(R.id.drawer_item_mine).performClick();
+		Screens.settle(main);
+		main.findViewById(R.id.new_list_button).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(6, started.getIntExtra("first_type", 0));
+
+		EditReminderActivity editor = Robolectric.buildActivity(EditReminderActivity.class, started).setup().get();
+		((EditText) editor.findViewById(R.id.et_title)).setText("看电影");
+		((EditText) editor.findViewById(R.id.et_address)).setText("万达影城");
+		((EditText) editor.findViewById(R.id.et_remark)).setText("带上眼镜");
+		pickDay(editor, 2030, 0, 15, false);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+		assertTrue(editor.isFinishing());
+
+		Reminder saved = find("看电影");
+		assertEquals("万达影城", saved.getEventLocation());
+		assertEquals("带上眼镜", saved.getDescription());
+		assertEquals("2030-01-15", saved.getEventTimeInFormat("yyyy-MM-dd"));
+	}
+
+	@Test
+	public void emptyTitleAndPastTimeAreRefused() throws Exception {
+		EditReminderActivity editor = editor(5);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+		assertFalse(editor.isFinishing());
+
+		((EditText) editor.findViewById(R.id.et_title)).setText("开会");
+		pickDay(editor, 2001, 0, 1, false);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+		Screens.settle(editor);
+		assertFalse(editor.isFinishing());
+		assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("timePicker"));
+		assertTrue(DbManager.getReminderList().isEmpty());
+	}
+
+	@Test
+	public void birthdayReminderTakesALunarDateAndRepeatsYearly() throws Exception {
+		EditReminderActivity editor = editor(2);
+		((EditText) editor.findViewById(R.id.et_title)).setText("奶奶生日");
+		// 2031-01-23 is the first day of the first lunar month of 2031
+		pickDay(editor, 2031, 0, 23, true);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+
+		Reminder saved = find("奶奶生日");
+		assertTrue(saved.isChineseCalender());
+		assertEquals("正月初一", saved.getBGCalendar().format(BGCalendar.FORMAT_DATE));
+		assertEquals(1, DbManager.getDirtyReminder().get(0).getRecurrence());
+	}
+
+	@Test
+	public void syncUploadsNewRemindersAndReportsOnTheBroadcast() throws Exception {
+		login(context);
+		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Screens.settle(main);
+		main.findViewById(R.id.drawer_item_mine).performClick();
+		Screens.settle(main);
+		EditReminderActivity editor = editor(6);
+		((EditText) editor.findViewById(R.id.et_title)).setText("交房租");
+		pickDay(editor, 2030, 5, 1, false);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+
+		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (sync != null && !BGSyncService.class.getName().equals(sync.getComponent().getClassName())) {
+			sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		assertNotNull(sync);
+		Robolectric.buildService(BGSyncService.class, sync).create().startCommand(0, 1);
+		Screens.settle(main);
+		assertTrue(DbManager.getDirtyReminder().isEmpty());
+		assertFalse(DbManager.getReminderList().get(0).getRemindId().isEmpty());
+		assertTrue(Screens.texts(main.findViewById(R.id.staggeredGridView1)).contains("交房租"));
+	}
+
+	@Test
+	public void dueReminderPostsANotificationThatOpensIt() throws Exception {
+		Reminder reminder = new Reminder();
+		reminder.setTitle("吃药");
+		reminder.getBGCalendar().add(Calendar.MINUTE, 20);
+		reminder.setMinutes(30);
+		DbManager.addReminder(reminder);
+
+		Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ReminderDetailActivityFromNotification.class.getName(), open.getComponent().getClassName());
+
+		Activity detail = Robolectric.buildActivity(ReminderDetailActivityFromNotification.class, open).setup().get();
+		assertTrue(Screens.texts(detail.findViewById(R.id.vp_reminder_detail)).contains("吃药"));
+		// notified once: a second run posts nothing new
+		manager.cancelAll();
+		Robolectric.buildService(AlarmService.class).create().startCommand(0, 2);
+		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+	}
+
+	@Test
+	public void historyShowsPastRemindersNewestFirst() throws Exception {
+		for (int daysAgo : new int[] { 10, 3 }) {
+			Reminder reminder = new Reminder();
+			reminder.setTitle(daysAgo + "天前");
+			reminder.getBGCalendar().add(Calendar.DAY_OF_MONTH, -daysAgo);
+			DbManager.addReminder(reminder);
+		}
+		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Screens.settle(main);
+		main.findViewById(R.id.drawer_item_history).performClick();
+		Screens.settle(main);
+		ArrayList<String> shown = new ArrayList<String>(Screens.texts(main.findViewById(R.id.staggeredGridView1)));
+		assertTrue(shown.indexOf("3天前") >= 0 && shown.indexOf("3天前") < shown.indexOf("10天前"));
+	}
+}
