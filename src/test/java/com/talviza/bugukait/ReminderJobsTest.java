@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -192,5 +193,168 @@ public class ReminderJobsTest {
 		Screens.settle(main);
 		ArrayList<String> shown = new ArrayList<String>(Screens.texts(main.findViewById(R.id.staggeredGridView1)));
 		assertTrue(shown.indexOf("3天前") >= 0 && shown.indexOf("3天前") < shown.indexOf("10天前"));
+	}
+
+	private static Reminder own(String title, int daysAhead) {
+		Reminder reminder = new Reminder();
+		reminder.setTitle(title);
+		reminder.getBGCalendar().add(Calendar.DAY_OF_MONTH, daysAhead);
+		DbManager.addReminder(reminder);
+		return reminder;
+	}
+
+	private NavigationMainActivity openMyReminders() throws Exception {
+		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Screens.settle(main);
+		main.findViewById(R.id.drawer_item_mine).performClick();
+		Screens.settle(main);
+		return main;
+	}
+
+	@Test
+	public void myRemindersFilterAsTheUserTypes() throws Exception {
+		own("妈妈生日", 3);
+		own("交电费", 5);
+		NavigationMainActivity main = openMyReminders();
+		View grid = main.findViewById(R.id.staggeredGridView1);
+		assertTrue(Screens.texts(grid).containsAll(Arrays.asList("妈妈生日", "交电费")));
+
+		android.view.Menu menu = shadowOf(main).getOptionsMenu();
+		android.widget.SearchView search = null;
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getActionView() instanceof android.widget.SearchView) {
+				search = (android.widget.SearchView) menu.getItem(i).getActionView();
+			}
+		}
+		search.setQuery("生日", false);
+		Screens.settle(main);
+		assertTrue(Screens.texts(grid).contains("妈妈生日"));
+		assertFalse(Screens.texts(grid).contains("交电费"));
+	}
+
+	/** The device's media store, which the host lacks: a file the camera will write stays a file. */
+	public static class MediaStoreOfTheDevice extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+				String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+				String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void photoReminderKeepsThePictureTaken() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, android.provider.MediaStore.AUTHORITY);
+		EditReminderActivity editor = editor(8);
+		Intent camera = shadowOf(editor).getNextStartedActivity();
+		android.net.Uri output = camera.getClipData().getItemAt(0).getUri();
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath());
+		photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.photo_layout).getVisibility());
+
+		((EditText) editor.findViewById(R.id.et_title)).setText("毕业照");
+		pickDay(editor, 2030, 6, 1, false);
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+		byte[] saved = android.util.Base64.decode(find("毕业照").getImageUrl(), android.util.Base64.DEFAULT);
+		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+	}
+
+	@Test
+	public void editingMyOwnReminderFromTheDetailShowsTheEdit() throws Exception {
+		Reminder reminder = own("周会", 2);
+		Intent open = new Intent(context, ReminderDetailActivity.class).putExtra("_id", reminder.getId())
+				.putExtra("read_from_db", true);
+		ReminderDetailActivity detail = Robolectric.buildActivity(ReminderDetailActivity.class, open).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.menu_edit);
+		Intent edit = shadowOf(detail).getNextStartedActivity();
+		EditReminderActivity editor = Robolectric.buildActivity(EditReminderActivity.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.et_title)).setText("周会（改到三楼）");
+		shadowOf(editor).clickMenuItem(R.id.menu_save);
+		shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		Screens.settle(detail);
+		assertTrue(Screens.texts(detail.findViewById(R.id.vp_reminder_detail)).contains("周会（改到三楼）"));
+		assertEquals("周会（改到三楼）", DbManager.getReminderByID(reminder.getId()).getTitle());
+	}
+
+	@Test
+	public void changingOnlyTheAdvanceOfSomeoneElsesReminder() throws Exception {
+		Reminder others = new Reminder(new org.json.JSONObject("{\"info_id\":\"109\",\"owner_user_id\":2,"
+				+ "\"info_title\":\"莉莉的生日派对\",\"info_time\":\"2030-05-20 18:00:00\"}"));
+		DbManager.addReminder(others);
+		Intent open = new Intent(context, ReminderDetailActivity.class).putExtra("_id", others.getId());
+		ReminderDetailActivity detail = Robolectric.buildActivity(ReminderDetailActivity.class, open).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.menu_edit);
+		Intent edit = shadowOf(detail).getNextStartedActivity();
+		assertEquals(EditReminderTimeActivity.class.getName(), edit.getComponent().getClassName());
+		EditReminderTimeActivity editor = Robolectric.buildActivity(EditReminderTimeActivity.class, edit).setup().get();
+		((android.widget.Spinner) editor.findViewById(R.id.spinner_advance)).setSelection(3);
+		Screens.settle(editor);
+		editor.getActionBar().getCustomView().findViewById(R.id.actionbar_done).performClick();
+		assertEquals(1440, DbManager.getReminderByID(others.getId()).getMinutes());
+		assertEquals("莉莉的生日派对", DbManager.getReminderByID(others.getId()).getTitle());
+	}
+
+	@Test
+	public void syncStartsFromTheMenuAndThePullOnlyWhenLoggedIn() throws Exception {
+		NavigationMainActivity main = openMyReminders();
+		shadowOf(main).clickMenuItem(R.id.menu_sync);
+		Screens.settle(main);
+		assertTrue(Screens.shownToasts(context).contains("登录账户，可将提醒与云端同步"));
+		assertEquals(null, startedSync());
+
+		login(context);
+		shadowOf(main).clickMenuItem(R.id.menu_sync);
+		assertNotNull(startedSync());
+
+		View grid = main.findViewById(R.id.staggeredGridView1);
+		long now = android.os.SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+		assertNotNull(startedSync());
+	}
+
+	private Intent startedSync() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (BGSyncService.class.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
 	}
 }

@@ -2,12 +2,16 @@ package com.talviza.bugukait;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,4 +49,13 @@ public class Screens {
 		}
 	}
 
+	/** The texts of the app's own toasts now on the screen. */
+	public static List<String> shownToasts(Context context) {
+		List<String> texts = new ArrayList<String>();
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+			collectTexts(view, texts);
+		}
+		return texts;
+	}
 }
