@@ -393,7 +393,8 @@ public class StubServer {
 	}
 
 	private JSONObject recommendUsers(JSONObject req) throws Exception {
-		int me = me(req, false);
+		// this call carries no token: the user it recommends to is the one it names
+		int me = req.optInt("user_id", 0);
 		List<JSONObject> users = new ArrayList<JSONObject>();
 		for (JSONObject user : mUsers) {
 			if (user.getInt("id") != me && !follows(me, user.getInt("id"))) {

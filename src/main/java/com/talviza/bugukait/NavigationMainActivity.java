@@ -174,6 +174,9 @@ public class NavigationMainActivity extends BaseActivity implements RightMenuFra
                     Intent settingIntent = new Intent(this, SettingPreferenceActivity.class);
                     startActivity(settingIntent);
                     break;
+                case R.id.action_friends:
+                    startActivity(new Intent(this, FriendsActivity.class));
+                    break;
                 default:
 
                     break;

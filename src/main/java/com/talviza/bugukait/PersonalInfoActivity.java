@@ -244,15 +244,16 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
                 setBirthday();
                 break;
             case R.id.btn_save_changes: {
-                // The parameters are positional: nickname, birthday as yyyyMMdd or "", constant 1,
-                // gender, privacy, image. Example: "Tom", "19900115", "1", "0", "0", <image>.
+                // The parameters are positional: nickname, birthday as yyyyMMdd or "", its calendar
+                // type, gender, privacy, image. Example: "Tom", "19900115", "1", "0", "0", <image>.
                 Vector<String> params = new Vector<String>();
                 params.add(mNickName_ET.getText().toString());
                 if(mPersonalInfo.getBirthday() != null)
                     params.add(mPersonalInfo.getBirthday().format("yyyyMMdd"));
                 else
                     params.add("");
-                params.add(String.valueOf(1));
+                params.add(String.valueOf(mPersonalInfo.getBirthday() != null
+                        ? mPersonalInfo.getBirthday().getCalendarType() : 1));
                 params.add(mGender_RG.getCheckedRadioButtonId() == R.id.rb_male ? "0" : "1");
                 // A checked privacy toggle sends "0", unchecked sends "1".
                 params.add(mPrivacy_TB.isChecked() ? "0" : "1");

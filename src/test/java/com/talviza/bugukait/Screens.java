@@ -40,6 +40,9 @@ public class Screens {
 	}
 
 	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
 		if (view instanceof TextView) {
 			texts.add(((TextView) view).getText().toString());
 		} else if (view instanceof ViewGroup) {
@@ -57,5 +60,16 @@ public class Screens {
 			collectTexts(view, texts);
 		}
 		return texts;
+	}
+
+	/** The nicknames of a friends list, in its order. */
+	public static List<String> nicknames(com.talviza.bugukait.data.net.response.ResponseFriendsListBean list) {
+		List<String> names = new ArrayList<String>();
+		for (String label : list.getIndexList()) {
+			for (com.talviza.bugukait.entity.BGUser user : list.getUserMap().get(label)) {
+				names.add(user.getNickname());
+			}
+		}
+		return names;
 	}
 }

@@ -48,12 +48,11 @@ public class PersonalInfo {
 			birthday.setCalendarType(calendarType);
 			try {
 				Date d = ServerDateFormat.parse(birthdayStr);
-				// Date.getMonth is zero-based like Calendar.MONTH, and getYear counts from 1900,
-				// so 90 + 1900 = 1990. An unparsable string keeps the calendar object but skips
-				// these sets.
-				birthday.set(Calendar.DAY_OF_MONTH, d.getDate());
-				birthday.set(Calendar.MONTH, d.getMonth());
-				birthday.set(Calendar.YEAR, d.getYear() + 1900);
+				// Date.getMonth is zero-based like Calendar.MONTH, while a lunar month counts from 1;
+				// getYear counts from 1900, so 90 + 1900 = 1990. An unparsable string keeps the
+				// calendar object but skips the set.
+				birthday.set(d.getYear() + 1900, d.getMonth()
+						+ (calendarType == BGCalendar.SOLAR_CALENDAR ? 0 : 1), d.getDate());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
