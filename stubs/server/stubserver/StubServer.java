@@ -71,9 +71,6 @@ public class StubServer {
 		addAll(mUsers, mData.getJSONArray("users"));
 		addAll(mInfos, mData.getJSONArray("activities"));
 		addAll(mFeedback, mData.getJSONArray("feedback"));
-		for (JSONObject info : mInfos) {
-			info.put("update_time", now());
-		}
 		JSONArray follows = mData.getJSONArray("follows");
 		for (int i = 0; i < follows.length(); i++) {
 			mFollows.add(follows.getJSONArray(i).getInt(0) + ">" + follows.getJSONArray(i).getInt(1));

@@ -57,7 +57,10 @@ public class Screens {
 		List<String> texts = new ArrayList<String>();
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-			collectTexts(view, texts);
+			TextView toast = (TextView) view.findViewById(R.id.toast_text);
+			if (toast != null) {
+				texts.add(toast.getText().toString());
+			}
 		}
 		return texts;
 	}

@@ -122,7 +122,7 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
          // the constructor. A ParseException is printed and otherwise ignored.
          if(!TextUtils.isEmpty(timeString)) {
              try {
-                long dtStart = ServerDateFormat.parse(timeString).getTime();
+                long dtStart = new SimpleDateFormat(SERVER_DATE_FORMAT).parse(timeString).getTime();
                 mBGCalendar = BGCalendar.getInstance();
                 mBGCalendar.setTimeInMillis(dtStart);
             } catch (ParseException e) {
@@ -222,7 +222,7 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
          String timeString = DataUtils.getStringFromJson(jObject, "info_time", "");
          if(!TextUtils.isEmpty(timeString)) {
              try {
-                long dtStart = ServerDateFormat.parse(timeString).getTime();
+                long dtStart = new SimpleDateFormat(SERVER_DATE_FORMAT).parse(timeString).getTime();
                 reminder.mBGCalendar = BGCalendar.getInstance();
                 reminder.mBGCalendar.setTimeInMillis(dtStart);
             } catch (ParseException e) {

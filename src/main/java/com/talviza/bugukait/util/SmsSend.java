@@ -33,8 +33,10 @@ public class SmsSend {
 			smsTo.deleteCharAt(smsTo.length()-1);//去掉最后一个分号/逗号
 		}	
 		
-		// Appended whether or not recipients were added; with none, the URI is just "sms:".
-		smsTo.append("sms:");
+		// With no recipients the URI is just "sms:".
+		if(smsTo.length()==0){
+			smsTo.append("sms:");
+		}
 		Uri smsToUri = Uri.parse(smsTo.toString());		
 	    Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
     	intent.putExtra("sms_body", msg);
