@@ -13,6 +13,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +28,10 @@ public class ImageFetcher {
 	private static final int THUMBNAIL_SIZE = 240;
 
 	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2);
+
+	/** The image each view last asked for; an older load that finishes later is dropped. */
+	private static final Map<ImageView, String> sRequests = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	private final Context mContext;
 	private final ImageCache mImageCache;
@@ -97,7 +104,7 @@ public class ImageFetcher {
 
 	private void load(final String source, final ImageView imageView, int placeholderRes, final int maxSize) {
 		final String key = source + "#" + maxSize;
-		imageView.setTag(key);
+		sRequests.put(imageView, key);
 		Bitmap cached = TextUtils.isEmpty(source) ? null : mImageCache.getBitmapFromMemCache(key);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
@@ -113,7 +120,7 @@ public class ImageFetcher {
 			@Override
 			public void run() {
 				waitWhilePaused();
-				if (mClosed || !key.equals(imageView.getTag())) {
+				if (mClosed || !key.equals(sRequests.get(imageView))) {
 					return;
 				}
 				final Bitmap bitmap = decode(source, maxSize);
@@ -124,7 +131,7 @@ public class ImageFetcher {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!mClosed && key.equals(imageView.getTag())) {
+						if (!mClosed && key.equals(sRequests.get(imageView))) {
 							imageView.setImageBitmap(bitmap);
 							if (mFadeIn) {
 								imageView.setAlpha(0f);
