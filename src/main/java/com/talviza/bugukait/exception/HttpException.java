@@ -30,8 +30,4 @@ public class HttpException extends CommonException {
     public HttpException(String msg) {
         super(msg);
     }
-
-    public int getStateCode() {
-        return stateCode;
-    }
 }

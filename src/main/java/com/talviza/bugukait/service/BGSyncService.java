@@ -11,6 +11,7 @@ import com.talviza.bugukait.data.net.DataTask;
 import com.talviza.bugukait.data.net.response.ResponseCommonBean;
 import com.talviza.bugukait.data.net.response.ResponseSyncReminderDown;
 import com.talviza.bugukait.data.net.response.ResponseSyncReminderUp;
+import com.talviza.bugukait.entity.Reminder;
 import com.talviza.bugukait.remind.AlarmService;
 import com.talviza.bugukait.util.SPHelper;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class BGSyncService extends Service {
 
-	public static final String ACTION_SYNC = "com.talviza.gift91.BGSycnService";
+	private static final String ACTION_SYNC = "com.talviza.gift91.BGSycnService";
 
 	private boolean mSyncing;
 
@@ -36,7 +37,7 @@ public class BGSyncService extends Service {
 		if (!mSyncing) {
 			mSyncing = true;
 			report(0, null);
-			ArrayList<com.talviza.bugukait.entity.Reminder> dirty = DbManager.getDirtyReminder();
+			ArrayList<Reminder> dirty = DbManager.getDirtyReminder();
 			if (dirty.isEmpty()) {
 				syncDown();
 			} else {

@@ -3,11 +3,9 @@ package com.talviza.bugukait.data.db;
 import android.provider.BaseColumns;
 
 /**
- * all_reminder 表的表名和列名
+ * all_reminder 表的列名
  */
 public class ReminderContract {
-
-	public static final String TABLE_ALL_REMINDER = "all_reminder";
 
 	public interface AllReminderColumns extends BaseColumns {
 		String USER_ID = "user_id";
