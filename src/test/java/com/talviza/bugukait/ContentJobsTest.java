@@ -230,6 +230,19 @@ public class ContentJobsTest {
 	}
 
 	@Test
+	public void aNewerVersionIsOfferedWithItsLink() throws Exception {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+		Robolectric.buildService(CheckUpdateService.class).create().startCommand(0, 1);
+		Thread.sleep(500);
+		android.app.NotificationManager manager = (android.app.NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification offer = shadowOf(manager).getAllNotifications().get(0);
+		Intent link = shadowOf(offer.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertTrue(link.getDataString().endsWith("/images/banner1.png"));
+	}
+
+	@Test
 	public void feedbackIsSentAndTheRepliesAreRead() throws Exception {
 		AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
 		Screens.settle(advice);
