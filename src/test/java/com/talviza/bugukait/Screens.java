@@ -26,11 +26,23 @@ public class Screens {
 	 */
 	public static void settle(Activity activity) throws InterruptedException {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 15 || (requestsRunning() && i < 300); i++) {
 			Thread.sleep(30);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			activity.getWindow().getDecorView().draw(canvas);
 		}
+	}
+
+	/** Whether a request of the app's (a DataTask thread) is still waiting for the server. */
+	private static boolean requestsRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".DataTask") && "run".equals(frame.getMethodName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static List<String> texts(View view) {
