@@ -25,11 +25,13 @@ public class Screens {
 	 * window as a screen would so that animations (the drawer's) run.
 	 */
 	public static void settle(Activity activity) throws InterruptedException {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 15 || (requestsRunning() && i < 300); i++) {
 			Thread.sleep(30);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			activity.getWindow().getDecorView().draw(canvas);
+			decor.draw(canvas);
 		}
 	}
 
