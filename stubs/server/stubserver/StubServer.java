@@ -398,14 +398,13 @@ public class StubServer {
 				users.add(user);
 			}
 		}
-		int page = Math.max(1, req.optInt("page", 1));
-		int limit = Math.max(1, req.optInt("page_limit", 20));
+		int[] page = page(req, users.size());
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * limit; i < Math.min(users.size(), page * limit); i++) {
+		for (int i = page[1]; i < page[2]; i++) {
 			list.put(userEntry(users.get(i), "user_id"));
 		}
-		return ok().put("page", page).put("user_list", list)
-				.put("page_total", (users.size() + limit - 1) / limit).put("user_total", users.size());
+		return ok().put("page", page[0]).put("user_list", list).put("page_total", page[3])
+				.put("user_total", users.size());
 	}
 
 	// ---------------------------------------------------------------- reminders
@@ -572,14 +571,19 @@ public class StubServer {
 	}
 
 	private JSONObject activityPage(JSONObject req, List<JSONObject> infos, int viewer) throws Exception {
-		int page = Math.max(1, req.optInt("page", 1));
-		int limit = Math.max(1, req.optInt("page_limit", 20));
+		int[] page = page(req, infos.size());
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * limit; i < Math.min(infos.size(), page * limit); i++) {
+		for (int i = page[1]; i < page[2]; i++) {
 			list.put(reminderJson(infos.get(i), viewer));
 		}
-		return ok().put("total", infos.size()).put("page", page).put("page_total", (infos.size() + limit - 1) / limit)
-				.put("return_list", list);
+		return ok().put("total", infos.size()).put("page", page[0]).put("page_total", page[3]).put("return_list", list);
+	}
+
+	/** The page that a request asks for out of size items: {page, first index, end index, page count}. */
+	private static int[] page(JSONObject req, int size) {
+		int page = Math.max(1, req.optInt("page", 1));
+		int limit = Math.max(1, req.optInt("page_limit", 20));
+		return new int[] { page, Math.min(size, (page - 1) * limit), Math.min(size, page * limit), (size + limit - 1) / limit };
 	}
 
 	private JSONObject topicList(JSONObject req) throws Exception {
@@ -676,13 +680,12 @@ public class StubServer {
 
 	private JSONObject anecdotes(JSONObject req) throws Exception {
 		JSONArray all = mData.getJSONArray("anecdotes");
-		int page = Math.max(1, req.optInt("page", 1));
-		int limit = Math.max(1, req.optInt("page_limit", 20));
+		int[] page = page(req, all.length());
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * limit; i < Math.min(all.length(), page * limit); i++) {
+		for (int i = page[1]; i < page[2]; i++) {
 			list.put(all.getJSONObject(i));
 		}
-		return ok().put("total", all.length()).put("page", page).put("page_total", (all.length() + limit - 1) / limit)
+		return ok().put("total", all.length()).put("page", page[0]).put("page_total", page[3])
 				.put("lists", list);
 	}
 
