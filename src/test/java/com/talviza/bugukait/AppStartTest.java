@@ -38,10 +38,7 @@ public class AppStartTest {
 
 	@Test
 	public void drawerPickShowsThatSectionWithItsTitle() throws Exception {
-		NavigationMainActivity activity = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(activity);
-		activity.findViewById(R.id.drawer_item_mine).performClick();
-		Screens.settle(activity);
+		NavigationMainActivity activity = Screens.openSection(R.id.drawer_item_mine);
 		assertEquals(activity.getString(R.string.drawer_my_reminder), activity.getActionBar().getTitle());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RemindFragment);
 	}

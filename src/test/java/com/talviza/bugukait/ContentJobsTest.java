@@ -41,12 +41,6 @@ public class ContentJobsTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private NavigationMainActivity start() throws Exception {
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		return main;
-	}
-
 	private List<String> startedServices() {
 		List<String> services = new ArrayList<String>();
 		Intent intent;
@@ -75,7 +69,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void startRunsItsServicesAndOpensTheDrawerOnTheFirstRunOnly() throws Exception {
-		NavigationMainActivity first = start();
+		NavigationMainActivity first = Screens.startApp();
 		List<String> services = startedServices();
 		assertTrue(services.contains(AlarmService.class.getName()));
 		assertTrue(services.contains(CheckUpdateService.class.getName()));
@@ -85,13 +79,13 @@ public class ContentJobsTest {
 		Screens.settle(first);
 		assertTrue(Screens.shownToasts(context).isEmpty());
 
-		NavigationMainActivity second = start();
+		NavigationMainActivity second = Screens.startApp();
 		assertFalse(((DrawerLayout) second.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
 	}
 
 	@Test
 	public void homeBannersOpenTheirPagesAndSectionTitlesSwitchSections() throws Exception {
-		NavigationMainActivity main = start();
+		NavigationMainActivity main = Screens.startApp();
 		assertEquals(2, ((BannerIndicator) main.findViewById(R.id.indicator)).getRealCount());
 		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
 		banners.getChildAt(0).performClick();
@@ -123,9 +117,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void juhuasuanTabsPageTheirLists() throws Exception {
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_juhuasuan).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_juhuasuan);
 		ViewPager tabs = (ViewPager) main.findViewById(R.id.view_pager);
 		assertEquals(2, tabs.getAdapter().getCount());
 		assertEquals("暖心好物", tabs.getAdapter().getPageTitle(0));
@@ -139,9 +131,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void jiukuaijiuListsTopicEight() throws Exception {
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_jiukuaijiu).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_jiukuaijiu);
 		assertEquals(main.getString(R.string.drawer_jiukuaijiu), main.getActionBar().getTitle());
 		assertTrue(Screens.texts(main.findViewById(R.id.listview)).containsAll(List.of("九块九 贺卡套装", "九块九 彩色气球")));
 	}
@@ -149,9 +139,7 @@ public class ContentJobsTest {
 	@Test
 	public void friendsRemindersSortBothWaysAndTheSquareListsEveryone() throws Exception {
 		ReminderJobsTest.login(context);
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_item_friends_reminder).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_friends_reminder);
 		ViewPager pages = (ViewPager) main.findViewById(R.id.view_pager);
 		ListView friends = (ListView) page(main, pages, 0).findViewById(R.id.listview);
 		assertEquals("莉莉的生日派对", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_activity_title)).getText());
@@ -166,9 +154,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void searchFromTheTopicSectionShowsResultsOrNotFound() throws Exception {
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_juhuasuan).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_juhuasuan);
 		searchViewOf(main).setQuery("礼盒", true);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals("礼盒", open.getStringExtra("key_word"));
@@ -186,18 +172,14 @@ public class ContentJobsTest {
 	@Test
 	public void searchFromTheFriendsSectionOpensTheResults() throws Exception {
 		ReminderJobsTest.login(context);
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_item_friends_reminder).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_friends_reminder);
 		searchViewOf(main).setQuery("爬山", true);
 		assertEquals("爬山", shadowOf(main).getNextStartedActivity().getStringExtra("key_word"));
 	}
 
 	@Test
 	public void aRowsAvatarOpensItsOwnerAndShareSendsItsText() throws Exception {
-		NavigationMainActivity main = start();
-		main.findViewById(R.id.drawer_taobao).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_taobao);
 		View row = ((ListView) main.findViewById(R.id.listview)).getChildAt(0);
 		row.findViewById(R.id.iv_avatar).performClick();
 		assertEquals(5, shadowOf(main).getNextStartedActivity().getIntExtra("userId", 0));

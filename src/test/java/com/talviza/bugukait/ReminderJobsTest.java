@@ -82,10 +82,7 @@ public class ReminderJobsTest {
 
 	@Test
 	public void newReminderFromMyRemindersKeepsTitleTimeAddressAndRemark() throws Exception {
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		main.findViewById(R.id.drawer_item_mine).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_mine);
 		main.findViewById(R.id.new_list_button).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(6, started.getIntExtra("first_type", 0));
@@ -136,10 +133,7 @@ public class ReminderJobsTest {
 	@Test
 	public void syncUploadsNewRemindersAndReportsOnTheBroadcast() throws Exception {
 		login(context);
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		main.findViewById(R.id.drawer_item_mine).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_mine);
 		EditReminderActivity editor = editor(6);
 		((EditText) editor.findViewById(R.id.et_title)).setText("交房租");
 		pickDay(editor, 2030, 5, 1, false);
@@ -187,10 +181,7 @@ public class ReminderJobsTest {
 			reminder.getBGCalendar().add(Calendar.DAY_OF_MONTH, -daysAgo);
 			DbManager.addReminder(reminder);
 		}
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		main.findViewById(R.id.drawer_item_history).performClick();
-		Screens.settle(main);
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_history);
 		ArrayList<String> shown = new ArrayList<String>(Screens.texts(main.findViewById(R.id.staggeredGridView1)));
 		assertTrue(shown.indexOf("3天前") >= 0 && shown.indexOf("3天前") < shown.indexOf("10天前"));
 	}
@@ -203,19 +194,12 @@ public class ReminderJobsTest {
 		return reminder;
 	}
 
-	private NavigationMainActivity openMyReminders() throws Exception {
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		main.findViewById(R.id.drawer_item_mine).performClick();
-		Screens.settle(main);
-		return main;
-	}
 
 	@Test
 	public void myRemindersFilterAsTheUserTypes() throws Exception {
 		own("妈妈生日", 3);
 		own("交电费", 5);
-		NavigationMainActivity main = openMyReminders();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_mine);
 		View grid = main.findViewById(R.id.staggeredGridView1);
 		assertTrue(Screens.texts(grid).containsAll(Arrays.asList("妈妈生日", "交电费")));
 
@@ -331,7 +315,7 @@ public class ReminderJobsTest {
 
 	@Test
 	public void syncStartsFromTheMenuAndThePullOnlyWhenLoggedIn() throws Exception {
-		NavigationMainActivity main = openMyReminders();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_mine);
 		shadowOf(main).clickMenuItem(R.id.menu_sync);
 		Screens.settle(main);
 		assertTrue(Screens.shownToasts(context).contains("登录账户，可将提醒与云端同步"));

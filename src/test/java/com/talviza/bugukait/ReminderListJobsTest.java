@@ -42,15 +42,6 @@ public class ReminderListJobsTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** The app on its 淘宝上新 section: a list of the server's activities. */
-	private NavigationMainActivity openTaobaoList() throws Exception {
-		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
-		Screens.settle(main);
-		main.findViewById(R.id.drawer_taobao).performClick();
-		Screens.settle(main);
-		return main;
-	}
-
 	private static View row(NavigationMainActivity main, int position) {
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -86,7 +77,7 @@ public class ReminderListJobsTest {
 	@Test
 	public void addingFromAListRowKeepsTheAdvanceAndTellsTheServer() throws Exception {
 		ReminderJobsTest.login(context);
-		NavigationMainActivity main = openTaobaoList();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_taobao);
 		String title = ((TextView) row(main, 0).findViewById(R.id.tv_activity_title)).getText().toString();
 		addFromRow(main, 0, R.id.an_hour);
 
@@ -99,7 +90,7 @@ public class ReminderListJobsTest {
 	@Test
 	public void cancellingFromARowCancelsThatRowAndTheServerLearnsOnSync() throws Exception {
 		ReminderJobsTest.login(context);
-		NavigationMainActivity main = openTaobaoList();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_taobao);
 		addFromRow(main, 0, R.id.no);
 		addFromRow(main, 1, R.id.thirty_mins);
 		String second = ((TextView) row(main, 1).findViewById(R.id.tv_activity_title)).getText().toString();
@@ -118,7 +109,7 @@ public class ReminderListJobsTest {
 
 	@Test
 	public void detailSwipesSharesAndOffersAddingByRelation() throws Exception {
-		NavigationMainActivity main = openTaobaoList();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_taobao);
 		((ListView) main.findViewById(R.id.listview)).performItemClick(row(main, 0), 0, 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		ReminderDetailActivity detail = Robolectric.buildActivity(ReminderDetailActivity.class, open).setup().get();
@@ -157,7 +148,7 @@ public class ReminderListJobsTest {
 	@Test
 	public void addingAndCancellingFromTheDetail() throws Exception {
 		ReminderJobsTest.login(context);
-		NavigationMainActivity main = openTaobaoList();
+		NavigationMainActivity main = Screens.openSection(R.id.drawer_taobao);
 		((ListView) main.findViewById(R.id.listview)).performItemClick(row(main, 1), 1, 1);
 		ReminderDetailActivity detail = Robolectric
 				.buildActivity(ReminderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -19,6 +20,21 @@ import java.util.concurrent.TimeUnit;
 
 /** What the screen tests share: waiting for the app to settle, and reading what a screen shows. */
 public class Screens {
+
+	/** The app as a launcher starts it, settled on its home section. */
+	public static NavigationMainActivity startApp() throws InterruptedException {
+		NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		settle(main);
+		return main;
+	}
+
+	/** The app started and switched to a drawer section, as a user picks it. */
+	public static NavigationMainActivity openSection(int drawerItemId) throws InterruptedException {
+		NavigationMainActivity main = startApp();
+		main.findViewById(drawerItemId).performClick();
+		settle(main);
+		return main;
+	}
 
 	/**
 	 * Lets background requests answer and the main thread handle what they posted, drawing the
