@@ -491,6 +491,11 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 		}
 
 		@Override
+		protected void onStartLoading() {
+			forceLoad();
+		}
+
+		@Override
 		public ArrayList<String> loadInBackground() {
 			return sDBHelper.getLocationList();
 		}

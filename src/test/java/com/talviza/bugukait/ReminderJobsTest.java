@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
@@ -99,6 +102,11 @@ public class ReminderJobsTest {
 		assertEquals("万达影城", saved.getEventLocation());
 		assertEquals("带上眼镜", saved.getDescription());
 		assertEquals("2030-01-15", saved.getEventTimeInFormat("yyyy-MM-dd"));
+
+		// the next new reminder suggests the address saved
+		EditReminderActivity next = editor(6);
+		Screens.settle(next);
+		assertEquals("万达影城", ((AutoCompleteTextView) next.findViewById(R.id.et_address)).getAdapter().getItem(0));
 	}
 
 	@Test
@@ -158,8 +166,15 @@ public class ReminderJobsTest {
 		reminder.getBGCalendar().add(Calendar.MINUTE, 20);
 		reminder.setMinutes(30);
 		DbManager.addReminder(reminder);
+		Reminder onTime = new Reminder();
+		onTime.setTitle("开会");
+		onTime.getBGCalendar().add(Calendar.HOUR_OF_DAY, 3);
+		DbManager.addReminder(onTime);
 
 		Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+		// the next alert is booked exactly: one that comes late misses an on-time reminder
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(ShadowAlarmManager.WINDOW_EXACT, shadowOf(alarms).peekNextScheduledAlarm().getWindowLengthMs());
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();

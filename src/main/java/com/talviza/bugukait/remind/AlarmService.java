@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.talviza.bugukait.R;
@@ -69,6 +70,8 @@ public class AlarmService extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (next == Long.MAX_VALUE) {
 			alarmManager.cancel(operation);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, next, operation);
 		} else {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, next, operation);
 		}
