@@ -76,6 +76,10 @@ public class FriendsAdapter extends BaseAdapter implements AbsListView.OnScrollL
 		ImageView image = (ImageView) convertView.findViewById(R.id.iv_image);
 		TextView name = (TextView) convertView.findViewById(R.id.tv_name);
 		BGUser user = (BGUser) getItem(position);
+		// A group's first row shows its index letter above it.
+		View section = convertView.findViewById(R.id.tv_section);
+		section.setVisibility(isSectionStart(position) ? View.VISIBLE : View.GONE);
+		configurePinnedHeader(section, getSectionTitle(position));
 		if (user != null) {
 			name.setText(user.getNickname());
 			load(user.getImageUrl(), image);

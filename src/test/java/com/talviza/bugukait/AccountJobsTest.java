@@ -138,13 +138,13 @@ public class AccountJobsTest {
 		DialogFragment picker = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("timePicker");
 		net.simonvt.numberpicker.DatePicker datePicker = (net.simonvt.numberpicker.DatePicker) picker.getDialog()
 				.findViewById(R.id.datePicker);
-		// 2023-03-22 is the first day of the leap second lunar month of 2023
-		((android.widget.DatePicker) datePicker.getChildAt(0)).updateDate(2023, 2, 22);
+		// 1991-01-30 is the 15th of the 12th lunar month of 1990, its 13th month after a leap month
+		((android.widget.DatePicker) datePicker.getChildAt(0)).updateDate(1991, 0, 30);
 		((ToggleButton) datePicker.getChildAt(1)).performClick();
 		picker.dismiss();
 		Screens.settle(profile);
 		String shown = ((TextView) profile.findViewById(R.id.tv_brithday)).getText().toString();
-		assertTrue(shown, shown.endsWith("闰二月初一"));
+		assertTrue(shown, shown.endsWith("腊月十五"));
 		profile.findViewById(R.id.btn_save_changes).performClick();
 		Screens.settle(profile);
 
@@ -154,6 +154,8 @@ public class AccountJobsTest {
 		assertEquals("汤姆猫", ((EditText) again.findViewById(R.id.et_nick_name)).getText().toString());
 		assertTrue(((RadioButton) again.findViewById(R.id.rb_female)).isChecked());
 		assertTrue(SPHelper.getUserImgUrl().matches("http://127.0.0.1:\\d+/images/upload\\d+\\.jpg"));
+		// with a birthday, its privacy switch shows
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tb_privacy).getVisibility());
 	}
 
 	@Test
@@ -220,7 +222,8 @@ public class AccountJobsTest {
 		FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, intent).setup().get();
 		Screens.settle(fans);
 		ListView list = (ListView) fans.findViewById(R.id.friends_display);
-		assertEquals("安娜", Screens.texts(list).get(0));
+		// each group's first row shows its letter above it
+		assertEquals(Arrays.asList("A", "安娜", "G", "访客06", "访客07"), Screens.texts(list).subList(0, 5));
 		assertFalse(Screens.texts(list).contains("迈克"));
 
 		// the letter bar shows A to Z and #; a touch on M jumps to the M group

@@ -5,11 +5,6 @@ import android.text.TextUtils;
 import com.talviza.bugukait.data.DataUtils;
 import com.talviza.gift91.cal.BGCalendar;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,8 +27,6 @@ public class PersonalInfo {
 	 */
 	private int btdpublic;
 	
-	private static final SimpleDateFormat ServerDateFormat = new SimpleDateFormat("yyyyMMdd");
-	
 	public PersonalInfo(final JSONObject data) throws JSONException{
 		name = data.getString("name");
 		nickname = data.getString("nickname");
@@ -47,13 +40,13 @@ public class PersonalInfo {
 			int calendarType = DataUtils.getIntFromJson(data, "calendar", 1);
 			birthday.setCalendarType(calendarType);
 			try {
-				Date d = ServerDateFormat.parse(birthdayStr);
-				// Date.getMonth is zero-based like Calendar.MONTH, while a lunar month counts from 1;
-				// getYear counts from 1900, so 90 + 1900 = 1990. An unparsable string keeps the
-				// calendar object but skips the set.
-				birthday.set(d.getYear() + 1900, d.getMonth()
-						+ (calendarType == BGCalendar.SOLAR_CALENDAR ? 0 : 1), d.getDate());
-			} catch (ParseException e) {
+				// Year, month and day straight from "yyyyMMdd": a lunar month counts from 1 and runs
+				// to 13 in a year with a leap month, while a solar one is zero-based like
+				// Calendar.MONTH. An unparsable string keeps the calendar object but skips the set.
+				int month = Integer.parseInt(birthdayStr.substring(4, 6));
+				birthday.set(Integer.parseInt(birthdayStr.substring(0, 4)), month
+						- (calendarType == BGCalendar.SOLAR_CALENDAR ? 1 : 0), Integer.parseInt(birthdayStr.substring(6, 8)));
+			} catch (NumberFormatException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
 			}
 		}
