@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -57,8 +58,11 @@ public class AppLauncher {
 
 		@Test
 		public void start() throws Exception {
-			// the host's native graphics must first load on this thread, before the image loader's threads
-			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+			// the host's native graphics, with the buffer classes that its first pixel copy looks up,
+			// must first load on this thread, before the image loader's threads
+			Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+			first.copyPixelsToBuffer(ByteBuffer.allocate(first.getByteCount()));
+			first.recycle();
 			NavigationMainActivity activity = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
 			ListView home = (ListView) activity.findViewById(R.id.listview);
 			for (int i = 0; i < 200 && home.getVisibility() != View.VISIBLE; i++) {
