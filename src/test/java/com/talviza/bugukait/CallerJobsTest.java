@@ -15,9 +15,11 @@ import android.widget.EditText;
 
 import com.talviza.bugukait.StubServerRule.Answer;
 import com.talviza.bugukait.data.net.DataAction;
+import com.talviza.bugukait.data.net.response.ResponseDoGetNoReadReplyBean;
 import com.talviza.bugukait.data.net.response.ResponseInsertRemind;
 import com.talviza.bugukait.data.net.response.ResponseInterestList;
 import com.talviza.bugukait.data.net.response.ResponseNumMsg;
+import com.talviza.bugukait.data.net.response.ResponsePopularityBean;
 import com.talviza.bugukait.data.net.response.ResponseYunLoginBean;
 import com.talviza.bugukait.dialog.MessageSignDialog;
 import com.talviza.bugukait.entity.Receiver;
@@ -122,7 +124,9 @@ public class CallerJobsTest {
 		assertNotNull(sent.get());
 		Answer popularity = new Answer();
 		DataAction.getPopularity(context, popularity, v("m1", "m2"));
-		assertNotNull(popularity.get());
+		ResponsePopularityBean counted = popularity.get();
+		assertEquals(1, counted.getPopularity("m1"));
+		assertEquals(0, counted.getPopularity("m2"));
 	}
 
 	@Test
@@ -141,7 +145,7 @@ public class CallerJobsTest {
 
 		Answer unread = new Answer();
 		DataAction.doGetNoReadReplay(context, unread);
-		unread.get();
+		assertEquals(1, unread.<ResponseDoGetNoReadReplyBean>get().getNum());
 
 		ReminderJobsTest.login(context);
 		Answer counts = new Answer();
