@@ -266,7 +266,7 @@ public class StubServer {
 	private JSONObject userJson(JSONObject user, boolean own) throws Exception {
 		JSONObject json = ok().put("name", user.getString("name")).put("nickname", user.getString("nickname"))
 				.put("image_url", user.getString("image_url")).put("large_image", user.getString("large_image"))
-				.put("gender", user.getInt("gender"));
+				.put("gender", user.getInt("gender")).put("btdpublic", user.getInt("btdpublic"));
 		if (own || user.getInt("btdpublic") == 1) {
 			json.put("birthday", user.getString("birthday")).put("calendar", user.getInt("calendar"));
 		} else {

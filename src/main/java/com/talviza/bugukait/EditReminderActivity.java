@@ -184,10 +184,18 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 		if (mReminder.getFirstType() == 2) {
 			mTitleEditText.setHint("生日提醒标题");
 		}
-		// 打开相机拍照。
-		if (mNewReminder && mReminder.getFirstType() == 8) {
+		// 打开相机拍照。A screen recreated while the camera is open keeps that camera's file instead.
+		if (savedInstanceState != null) {
+			mTempImageUri = savedInstanceState.getParcelable("temp_image_uri");
+		} else if (mNewReminder && mReminder.getFirstType() == 8) {
 			takePhoto();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("temp_image_uri", mTempImageUri);
 	}
 	
 	@Override
@@ -337,6 +345,7 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 					mPhotoLayout.setVisibility(View.VISIBLE);
 					mImageBitmap = BitmapUtils.getSreenSizeBitmap(mImageBitmap, this);
 				} catch (Exception e) {
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.talviza.bugukait.customview.BirdToast;
 import com.talviza.bugukait.customview.BladeView;
 import com.talviza.bugukait.customview.PinnedHeaderListView;
 import com.talviza.bugukait.data.net.DataAction;
@@ -184,6 +185,12 @@ public class FansListActivity extends BaseActivityWithBack implements DataTask.D
 
     @Override
     public void onError(String returnMsg) {
+        // The list opens empty, with the server's message, instead of spinning on.
+        BirdToast.show(this, returnMsg);
+        mSections = new ArrayList<String>();
+        mMap = new HashMap<String, List<BGUser>>();
+        initData();
+        mHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -276,16 +276,16 @@ public class FindFriendsActivity extends BaseActivityWithBack implements DataTas
         }
     }
 
-    /**
-     * Holds the latest response between onCompleted and the handler message that reads it.
-     */
-    ResponseCommonBean mResponse;
-
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_HANDLE_RECOMMEND_RESPONSE:
-                    ResponseDoRecommendUserListBean dres = (ResponseDoRecommendUserListBean) mResponse;
+                    // A recommendation page that comes back after a search was submitted is dropped,
+                    // so it never mixes with the search results.
+                    if (!TextUtils.isEmpty(mSearchString)) {
+                        break;
+                    }
+                    ResponseDoRecommendUserListBean dres = (ResponseDoRecommendUserListBean) msg.obj;
                     mPage = dres.getPage();
                     mTotalPage = dres.getPageTotal();
                     mUsers.addAll(dres.getUser_list());
@@ -297,7 +297,7 @@ public class FindFriendsActivity extends BaseActivityWithBack implements DataTas
                     // row is added.
                     mPage = 1;
                     mTotalPage = 1;
-                    ResponseSSList sres = (ResponseSSList) mResponse;
+                    ResponseSSList sres = (ResponseSSList) msg.obj;
                     mUsers.addAll(sres.getReturnList());
                     mIsLoading = false;
                     mAdapter.notifyDataSetChanged();
@@ -318,12 +318,11 @@ public class FindFriendsActivity extends BaseActivityWithBack implements DataTas
 
     @Override
     public void onCompleted(ResponseCommonBean resp) {
+        // Each message carries its own response, so two answers that arrive together stay apart.
         if (resp instanceof ResponseDoRecommendUserListBean) {
-            mResponse = resp;
-            mHandler.sendEmptyMessage(MSG_HANDLE_RECOMMEND_RESPONSE);
+            mHandler.obtainMessage(MSG_HANDLE_RECOMMEND_RESPONSE, resp).sendToTarget();
         } else if (resp instanceof ResponseSSList) {
-            mResponse = resp;
-            mHandler.sendEmptyMessage(MSG_HANDLE_SEARCH_RESPONSE);
+            mHandler.obtainMessage(MSG_HANDLE_SEARCH_RESPONSE, resp).sendToTarget();
         }
     }
 

@@ -91,6 +91,8 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
                     // Gender 0 means male and any other value female; the save code writes "0" or
                     // "1" to match.
                     mGender_RG.check(mPersonalInfo.getGender() == 0 ? R.id.rb_male : R.id.rb_female);
+                    // Checked means private, as the save code reads it: btdpublic 0.
+                    mPrivacy_TB.setChecked(mPersonalInfo.isBirthdayPublic() == 0);
                     mUserName_TV.setText(mPersonalInfo.getUserName());
                     // The thumbnail prefers the image URL and falls back to the large image. The
                     // tag always keeps the large-image URL.
@@ -207,6 +209,14 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
     @Override
     public void onError(String message) {
         Log.e("NULL", message);
+        // A failed load or save says why, and the spinner stops.
+        BirdToast.show(this, message);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mProgressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -228,6 +238,11 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_set_avatar: {
+                // Without external storage there is no file for the cropped picture.
+                if (getTempFile() == null) {
+                    BirdToast.show(this, "请检查SD卡");
+                    break;
+                }
                 // Asks the picker to crop at a 500:500 aspect and write a JPEG into the temp file.
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
@@ -316,7 +331,7 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
                     mAvatar_IV.setImageBitmap(selectedImage);
                     mUserImageBitmap = selectedImage;
 
-                    if (tempFile.exists()) {
+                    if (tempFile != null && tempFile.exists()) {
                         tempFile.delete();
                     }
                 }
@@ -335,5 +350,6 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
 
     private void refreshBirthday(){
         mBirthday_TV.setText(mPersonalInfo.getBirthday().format(52));
+        mPrivacy_TB.setVisibility(View.VISIBLE);
     }
 }

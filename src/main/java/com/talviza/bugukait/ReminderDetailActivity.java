@@ -80,6 +80,11 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 						r = DbManager.getReminderByID(_id);
 					}
 				}
+				// A reminder deleted since the intent was made leaves nothing to show.
+				if (r == null) {
+					finish();
+					return;
+				}
 				// A single reminder is still wrapped in a list, so the pager and
 				// getCurrentReminder work the same for every entry path.
 				mReminderList = new ArrayList<Reminder>();

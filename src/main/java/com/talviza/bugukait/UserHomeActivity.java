@@ -148,8 +148,23 @@ public class UserHomeActivity extends ActivityRequestLogin implements DataTask.D
 	}
 
 	@Override
-	public void onError(String error) {
+	public void onError(final String error) {
+		mHandler.post(new Runnable() {
 
+			@Override
+			public void run() {
+				BirdToast.show(UserHomeActivity.this, error);
+				// The follow button shows only with the profile, so once the profile shows, the
+				// failure is the follow's and its flip is undone; before, the profile's, and the
+				// spinner stops.
+				if (findViewById(R.id.content).getVisibility() == View.VISIBLE) {
+					mIsFollowing = !mIsFollowing;
+					mFollow_TV.setText(mIsFollowing ? "- 关注" : "+ 关注");
+				} else {
+					findViewById(R.id.progressBar).setVisibility(View.GONE);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -113,6 +113,14 @@ public class AccountJobsTest {
 		assertEquals(FindFriendsActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(1, shadowOf(friends).getNextStartedActivity().getIntExtra("userId", 0));
+
+		// the fragment copy of the screen lists the same friends in any host
+		android.support.v4.app.FragmentActivity host = Robolectric
+				.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new com.talviza.bugukait.fragment.FriendsFragment()).commit();
+		Screens.settle(host);
+		assertTrue(Screens.texts(host.findViewById(R.id.friends_display)).contains("莉莉"));
 	}
 
 	@Test
@@ -145,6 +153,7 @@ public class AccountJobsTest {
 		Screens.settle(profile);
 		String shown = ((TextView) profile.findViewById(R.id.tv_brithday)).getText().toString();
 		assertTrue(shown, shown.endsWith("腊月十五"));
+		((ToggleButton) profile.findViewById(R.id.tb_privacy)).setChecked(true);
 		profile.findViewById(R.id.btn_save_changes).performClick();
 		Screens.settle(profile);
 
@@ -154,8 +163,22 @@ public class AccountJobsTest {
 		assertEquals("汤姆猫", ((EditText) again.findViewById(R.id.et_nick_name)).getText().toString());
 		assertTrue(((RadioButton) again.findViewById(R.id.rb_female)).isChecked());
 		assertTrue(SPHelper.getUserImgUrl().matches("http://127.0.0.1:\\d+/images/upload\\d+\\.jpg"));
-		// with a birthday, its privacy switch shows
+		// with a birthday, its privacy switch shows, as it was saved
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tb_privacy).getVisibility());
+		assertTrue(((ToggleButton) again.findViewById(R.id.tb_privacy)).isChecked());
+	}
+
+	@Test
+	public void profileThatCannotLoadSaysWhyAndAnAvatarNeedsStorage() throws Exception {
+		SPHelper.setLoginSuccess("1", "expired");
+		PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		Screens.settle(profile);
+		assertTrue(Screens.shownToasts(context).contains("登录已失效，请重新登录"));
+		assertEquals(View.GONE, profile.findViewById(R.id.progressBar).getVisibility());
+
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+		profile.findViewById(R.id.ll_set_avatar).performClick();
+		assertEquals(null, shadowOf(profile).getNextStartedActivity());
 	}
 
 	@Test
@@ -216,6 +239,21 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void userHomeSaysWhyItFailedAndUndoesAFollowThatFailed() throws Exception {
+		ReminderJobsTest.login(context);
+		UserHomeActivity nobody = home(999);
+		assertTrue(Screens.shownToasts(context).contains("用户不存在"));
+		assertEquals(View.GONE, nobody.findViewById(R.id.progressBar).getVisibility());
+
+		UserHomeActivity home = home(3);
+		server.goOffline();
+		TextView follow = (TextView) home.findViewById(R.id.tv_follow);
+		follow.performClick();
+		Screens.settle(home);
+		assertEquals("+ 关注", follow.getText().toString());
+	}
+
+	@Test
 	public void fansListJumpsByLetterAndOpensAUser() throws Exception {
 		ReminderJobsTest.login(context);
 		Intent intent = new Intent(context, FansListActivity.class).putExtra("user_id", 5).putExtra("type", 1);
@@ -235,6 +273,27 @@ public class AccountJobsTest {
 		int mike = list.getAdapter().getCount() - 1;
 		list.performItemClick(list.getChildAt(mike - list.getFirstVisiblePosition()), mike, mike);
 		assertEquals(3, shadowOf(fans).getNextStartedActivity().getIntExtra("userId", 0));
+
+		// without the server the list opens empty instead of spinning on
+		server.goOffline();
+		FansListActivity offline = Robolectric.buildActivity(FansListActivity.class, intent).setup().get();
+		Screens.settle(offline);
+		assertEquals(View.GONE, offline.findViewById(R.id.progressbar).getVisibility());
+		assertTrue(Screens.texts(offline.getWindow().getDecorView()).contains("暂无"));
+	}
+
+	@Test
+	public void aSearchSubmittedWhileRecommendationsLoadShowsOnlyItsResults() throws Exception {
+		ReminderJobsTest.login(context);
+		FindFriendsActivity find;
+		synchronized (server.answers()) {
+			find = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+			((SearchView) shadowOf(find).getOptionsMenu().getItem(0).getActionView()).setQuery("mike", true);
+		}
+		Screens.settle(find);
+		ListView list = (ListView) find.findViewById(R.id.lv_recommend_friends);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(Arrays.asList("迈克", "关注"), Screens.texts(list));
 	}
 
 	@Test

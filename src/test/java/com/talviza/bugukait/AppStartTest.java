@@ -1,6 +1,7 @@
 package com.talviza.bugukait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,9 +32,19 @@ public class AppStartTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(activity.getString(R.string.app_name), activity.getActionBar().getTitle());
 		List<String> texts = Screens.texts(list);
-		assertTrue(texts.contains("聚划算"));
+		// a section with nothing in it takes no title: the first is the first with cards
+		assertEquals("聚划算", texts.get(0));
+		assertFalse(texts.contains("敬请期待"));
 		assertTrue(texts.contains("聚划算 羊毛围巾"));
 		assertTrue(SPHelper.getTemplate("self_act_share_message").startsWith("我创建了活动"));
+	}
+
+	@Test
+	public void startWithoutTheServerStopsTheSpinner() throws Exception {
+		server.goOffline();
+		NavigationMainActivity activity = Screens.startApp();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.listview).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 	}
 
 	@Test

@@ -116,6 +116,18 @@ public class CallerJobsTest {
 	}
 
 	@Test
+	public void deviceDataOnADeviceWithNoNetworkSaysUnknown() {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Wi-Fi off, and no mobile radio at all
+		shadowOf(manager).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+		shadowOf(manager).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals("Unknown", com.talviza.bugukait.util.Helper.getNetworkInfo(context)[0]);
+	}
+
+	@Test
 	public void messagesCountTowardsTheirPopularity() throws Exception {
 		DataAction.gatherUserData(context, "push-client-1");
 		Answer sent = new Answer();

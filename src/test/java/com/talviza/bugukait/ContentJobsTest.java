@@ -130,6 +130,28 @@ public class ContentJobsTest {
 	}
 
 	@Test
+	public void juhuasuanWithoutTheServerStopsSpinningAndALateAnswerAfterLeavingIsDropped() throws Exception {
+		NavigationMainActivity main = Screens.startApp();
+		synchronized (server.answers()) {
+			// the section is shown and laid out, then left, before its tabs come back
+			main.switchContentTo(R.id.drawer_juhuasuan);
+			for (int i = 0; i < 5; i++) {
+				org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			}
+			main.switchContentTo(R.id.drawer_home);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		Screens.settle(main);
+		assertEquals(main.getString(R.string.app_name), main.getActionBar().getTitle());
+
+		server.goOffline();
+		main.switchContentTo(R.id.drawer_juhuasuan);
+		Screens.settle(main);
+		assertEquals(View.GONE, main.findViewById(R.id.page_progressBar).getVisibility());
+		assertFalse(Screens.shownToasts(context).isEmpty());
+	}
+
+	@Test
 	public void jiukuaijiuListsTopicEight() throws Exception {
 		NavigationMainActivity main = Screens.openSection(R.id.drawer_jiukuaijiu);
 		assertEquals(main.getString(R.string.drawer_jiukuaijiu), main.getActionBar().getTitle());
@@ -238,6 +260,30 @@ public class ContentJobsTest {
 		assertTrue(mine.contains("希望增加纪念日提醒"));
 		// the device's earlier question, answered by the server's staff
 		assertTrue(mine.contains("可以，新建生日提醒时选农历即可。"));
+		// a row reused for the new, unanswered question drops the earlier reply's time
+		ListView replies = (ListView) advice.findViewById(R.id.lv_my_advice);
+		View reused = replies.getAdapter().getView(1, replies.getAdapter().getView(0, null, replies), replies);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tv_reply_time)).getText().toString());
+	}
+
+	@Test
+	public void feedbackKeepsItsTextUntilTheServerTakesIt() throws Exception {
+		org.robolectric.android.controller.ActivityController<AdviceActivity> left = Robolectric
+				.buildActivity(AdviceActivity.class).setup();
+		synchronized (server.answers()) {
+			((TextView) left.get().findViewById(R.id.et_advice)).setText("离开前发出的意见");
+			shadowOf(left.get()).clickMenuItem(R.id.menu_done);
+			left.pause().stop().destroy();
+		}
+		Screens.settle(left.get());
+
+		server.goOffline();
+		AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+		((TextView) advice.findViewById(R.id.et_advice)).setText("希望增加纪念日提醒");
+		shadowOf(advice).clickMenuItem(R.id.menu_done);
+		Screens.settle(advice);
+		assertEquals("希望增加纪念日提醒", ((TextView) advice.findViewById(R.id.et_advice)).getText().toString());
+		assertFalse(Screens.shownToasts(context).contains("意见反馈成功"));
 	}
 
 	@Test

@@ -125,6 +125,15 @@ public class ReminderJobsTest {
 	}
 
 	@Test
+	public void thePickerMadeByItsFactoryOpensOnToday() throws Exception {
+		EditReminderActivity editor = editor(5);
+		com.talviza.bugukait.customview.TimePickerDialog.newInstance().show(editor.getSupportFragmentManager(), "picker");
+		Screens.settle(editor);
+		DialogFragment picker = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("picker");
+		assertTrue(picker.getDialog().isShowing());
+	}
+
+	@Test
 	public void birthdayReminderTakesALunarDateAndRepeatsYearly() throws Exception {
 		EditReminderActivity editor = editor(2);
 		((EditText) editor.findViewById(R.id.et_title)).setText("奶奶生日");
@@ -186,6 +195,10 @@ public class ReminderJobsTest {
 		manager.cancelAll();
 		Robolectric.buildService(AlarmService.class).create().startCommand(0, 2);
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+		// a notification whose reminder was deleted since closes its screen
+		DbManager.deleteReminderById(reminder.getId());
+		assertTrue(Robolectric.buildActivity(ReminderDetailActivityFromNotification.class, open).setup().get().isFinishing());
 	}
 
 	@Test
@@ -196,9 +209,16 @@ public class ReminderJobsTest {
 			reminder.getBGCalendar().add(Calendar.DAY_OF_MONTH, -daysAgo);
 			DbManager.addReminder(reminder);
 		}
+		// today's early morning is still today: upcoming, not history
+		Reminder early = new Reminder();
+		early.setTitle("晨跑");
+		early.getBGCalendar().set(Calendar.HOUR_OF_DAY, 5);
+		DbManager.addReminder(early);
 		NavigationMainActivity main = Screens.openSection(R.id.drawer_item_history);
 		ArrayList<String> shown = new ArrayList<String>(Screens.texts(main.findViewById(R.id.staggeredGridView1)));
 		assertTrue(shown.indexOf("3天前") >= 0 && shown.indexOf("3天前") < shown.indexOf("10天前"));
+		assertFalse(shown.contains("晨跑"));
+		assertEquals("晨跑", DbManager.getReminderList().get(0).getTitle());
 	}
 
 	private static Reminder own(String title, int daysAhead) {
@@ -276,8 +296,12 @@ public class ReminderJobsTest {
 	@Test
 	public void photoReminderKeepsThePictureTaken() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, android.provider.MediaStore.AUTHORITY);
-		EditReminderActivity editor = editor(8);
-		Intent camera = shadowOf(editor).getNextStartedActivity();
+		ActivityController<EditReminderActivity> controller = Robolectric.buildActivity(EditReminderActivity.class,
+				new Intent(context, EditReminderActivity.class).putExtra("first_type", 8)).setup();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		// the screen made anew while the camera is open keeps waiting for that camera
+		EditReminderActivity editor = controller.recreate().get();
+		assertEquals(null, shadowOf(editor).getNextStartedActivity());
 		android.net.Uri output = camera.getClipData().getItemAt(0).getUri();
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
 		java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath());

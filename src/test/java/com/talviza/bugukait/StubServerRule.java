@@ -30,6 +30,16 @@ public class StubServerRule extends ExternalResource {
 		mServer.stop();
 	}
 
+	/** Stops answering, as a lost network would: the app's calls fail at once. */
+	public void goOffline() {
+		mServer.stop();
+	}
+
+	/** While a test holds this, the server answers nothing, as a slow network would. */
+	public Object answers() {
+		return mServer;
+	}
+
 	/** A DataAction callback whose answer a test can wait for. */
 	public static class Answer implements DataTask.DataHandlerCallback {
 		private final CountDownLatch mDone = new CountDownLatch(1);

@@ -129,7 +129,7 @@ public class TimePickerDialog extends DialogFragment {
 							mListener.onPickerDateTimeChanged(mBGCalendar);
 						}
 					});
-			mDatePicker.enableLunarCalendar(getArguments().getBoolean(ARGUMENT_LUNAR_CALENDAR, false));
+			mDatePicker.enableLunarCalendar(mArguments.getBoolean(ARGUMENT_LUNAR_CALENDAR, false));
 		}
 	}
 

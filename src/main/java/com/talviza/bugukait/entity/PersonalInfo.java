@@ -23,7 +23,7 @@ public class PersonalInfo {
 	private int gender;
 	
 	/**
-	 * Never read from JSON, so it stays 0 until setIsBirthdayPublic is called.
+	 * 1 when the birthday is public, 0 when it is private; public when the answer leaves it out.
 	 */
 	private int btdpublic;
 	
@@ -50,9 +50,10 @@ public class PersonalInfo {
 				e.printStackTrace();
 			}
 		}
-		// Read last, so a missing gender fails the whole constructor even after the birthday has
+		// Required, so a missing gender fails the whole constructor even after the birthday has
 		// parsed.
 		gender = data.getInt("gender");
+		btdpublic = DataUtils.getIntFromJson(data, "btdpublic", 1);
 	}
 	
 	public String getUserName() {

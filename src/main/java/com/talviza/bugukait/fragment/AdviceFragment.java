@@ -71,10 +71,7 @@ public class AdviceFragment extends BaseFragment implements DataTask.DataHandler
                InputMethodUtil.showSoftInput(mAdviceEditText);
            }else{
                DataAction.doFeedBack(getActivity(), this, advice);
-               // The success toast and the cleared field happen right after the request is issued,
-               // before any response arrives.
-               BirdToast.show(getActivity(), "意见反馈成功");
-               mAdviceEditText.setText("");
+               // The success toast and the cleared field wait for the server's answer (onCompleted).
                InputMethodUtil.hideSoftInput(mAdviceEditText);
            }
           
@@ -102,6 +99,12 @@ public class AdviceFragment extends BaseFragment implements DataTask.DataHandler
                 
                 @Override
                 public void run() {
+                    // A screen left before the answer came has nothing to refresh.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    BirdToast.show(getActivity(), "意见反馈成功");
+                    mAdviceEditText.setText("");
                     ((AdviceActivity)getActivity()).refreshMyAdvice();
                 }
             });

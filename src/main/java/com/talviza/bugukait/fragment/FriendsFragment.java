@@ -71,6 +71,8 @@ public class FriendsFragment extends BaseFragment implements DataTask.DataHandle
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.activity_friends, container, false);
+		mImageFetcher = ImageFetcher.getImageFetcher(getActivity());
+		doGetFriendsList();
 		return mView;
 	}
 	

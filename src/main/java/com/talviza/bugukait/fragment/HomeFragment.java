@@ -74,19 +74,24 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
      * updates run there rather than on the thread that delivers the results.
      */
     private Handler mHandler = new Handler() {
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            // The lists change here, on this thread, right before their adapters are told; a failed
+            // request (what -1) only counts toward the two answers.
             switch (msg.what) {
                 case 0:
+                    mReminders = (ArrayList<TopicList>) msg.obj;
                     mGridViewAdapter.notifyDataSetChanged();
                     break;
                 case 1:
+                    mBannerReminders = (ArrayList<BannerReminder>) msg.obj;
                     mPagerAdapter.notifyDataSetChanged();
                     mViewPager.setCurrentItem(mPagerAdapter.getFirstPositionOffset());
                     mIndicator.notifyDataSetChanged();
                     break;
             }
 
-            // Both requests (banner and list) have finished
+            // Both requests (banner and list) have finished, or failed
             if (++mRefreshFlag == 2) {
                 mPullToRefreshAttacher.setRefreshComplete();
                 // This is true only on the first load: the progress bar is swapped for the list
@@ -222,7 +227,7 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
             int tempCount = 0;
             int viewType = VIEW_TYPE_TITLE;
             for (TopicList item : mReminders) {
-                if (position == tempCount) {
+                if (position == tempCount && item.getReminders().size() > 0) {
                     viewType = VIEW_TYPE_TITLE;
                     return viewType;
                 }
@@ -280,7 +285,7 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
         public Object getItem(int position) {
             int tempCount = 0;
             for (TopicList item : mReminders) {
-                if (position == tempCount) {
+                if (position == tempCount && item.getReminders().size() > 0) {
                     return item;
                 }
                 int listSize = item.getReminders().size();
@@ -431,18 +436,16 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
 
     @Override
     public void onError(String errorMessage) {
-
+        mHandler.sendEmptyMessage(-1);
     }
 
     @Override
     public void onCompleted(ResponseCommonBean result) {
         if (result instanceof ResponseKtSelectInfo) {
-            mReminders = ((ResponseKtSelectInfo) result).getReminders();
-            mHandler.sendEmptyMessage(0);
+            mHandler.obtainMessage(0, ((ResponseKtSelectInfo) result).getReminders()).sendToTarget();
         }
         if (result instanceof ResponseKtRecommendInfo) {
-            mBannerReminders = ((ResponseKtRecommendInfo) result).getReminders();
-            mHandler.sendEmptyMessage(1);
+            mHandler.obtainMessage(1, ((ResponseKtRecommendInfo) result).getReminders()).sendToTarget();
         }
     }
 

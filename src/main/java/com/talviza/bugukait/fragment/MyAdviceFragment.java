@@ -135,12 +135,12 @@ public class MyAdviceFragment extends BaseFragment implements DataTask.DataHandl
             TextView replyContent = (TextView) convertView.findViewById(R.id.tv_reply_content);
             adviceTime.setText(advice.getAsktime());
             adviceContent.setText(advice.getAskcontent());
-            // Unanswered items keep the reply time the view already had and show placeholder text
-            // in place of the reply.
+            // Unanswered items show no reply time and placeholder text in place of the reply.
             if (advice.getIsanswer()) {
                 replyTime.setText(advice.getAnswertime());
                 replyContent.setText(advice.getAnswer());
             } else {
+                replyTime.setText("");
                 replyContent.setText("暂无回复");
             }
             return convertView;

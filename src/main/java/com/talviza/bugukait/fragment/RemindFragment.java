@@ -66,6 +66,8 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 	private ImageFetcher mImageFetcher;
 
 	private String mSearchString;
+	/** A refresh asked for while a load ran; it runs when that load delivers. */
+	private boolean mRefreshPending;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,13 +176,14 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 			}
 		}
 		// Reports "loading" when the fragment is detached or the loader does not exist yet, so
-		// refresh() does nothing in those states.
+		// refresh() only marks itself pending in those states.
 		return true;
 	}
 
 	private void refresh() {
-		// While a load is running, the call is skipped and the pending search string is not
-		// applied until a later refresh.
+		// While a load is running, the refresh waits for it to deliver (onLoadFinished), so the
+		// newest search string and data are loaded then.
+		mRefreshPending = isReminderLoading();
 		if (isReminderLoading() == false && isAdded()) {
 			Loader<ArrayList<Reminder>> reminderLoader = getLoaderManager()
 					.getLoader(REMINDER_LOADER_ID);
@@ -328,6 +331,9 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 			mReminderList = reminderList;
 			mAdapter.notifyDataSetChanged();
 		}
+		if (mRefreshPending) {
+			refresh();
+		}
 	}
 
 	@Override
@@ -423,7 +429,7 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 			AsyncTaskLoader<ArrayList<Reminder>> {
 		private String mSearchString;
 		/**
-		 * Starts true so that refresh() is ignored until the first result is delivered. It becomes
+		 * Starts true so that refresh() waits until the first result is delivered. It becomes
 		 * false again in deliverResult or onStopLoading.
 		 */
 		private boolean mIsLoading = true;

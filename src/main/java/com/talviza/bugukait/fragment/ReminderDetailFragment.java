@@ -153,8 +153,8 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * Optional sections are only made visible here, never hidden again; their initial hidden state
-	 * comes from the layout.
+	 * Optional sections show when the reminder has them and hide when it has not, so a reminder
+	 * edited without them drops the old ones.
 	 */
 	private void refreshUI() {
 		final TextView title = (TextView) mView.findViewById(R.id.tv_title);
@@ -178,6 +178,8 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 			} else {
 				mImageFetcher.loadBitmapStringImage(mReminder.getImageUrl(), mThumbImageView);
 			}
+		} else {
+			mThumbImageView.setVisibility(View.GONE);
 		}
 
 		if (mReminder.getOwnerId() > 0) {
@@ -190,6 +192,8 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 			mView.findViewById(R.id.ll_address_info_container).setVisibility(View.VISIBLE);
 			TextView address = (TextView) mView.findViewById(R.id.tv_address);
 			address.setText(mReminder.getEventLocation());
+		} else {
+			mView.findViewById(R.id.ll_address_info_container).setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(mReminder.getDescription())) {
@@ -197,6 +201,8 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 			description.setText(mReminder.getDescription());
 			LinkifyHelper.addLinks(description);
 			description.setVisibility(View.VISIBLE);
+		} else {
+			mView.findViewById(R.id.tv_description).setVisibility(View.GONE);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.astuetz.PagerSlidingTabStrip;
 import com.talviza.bugukait.ActivitySearchActivity;
 import com.talviza.bugukait.R;
+import com.talviza.bugukait.customview.BirdToast;
 import com.talviza.bugukait.data.net.DataAction;
 import com.talviza.bugukait.data.net.DataTask;
 import com.talviza.bugukait.data.net.response.ResponseCommonBean;
@@ -126,6 +127,11 @@ public class TopicFragment extends BaseFragment implements DrawerSelectable, Dat
 
 			switch (msg.what) {
 			case MSG_TOPIC_LIST_LOADED:
+				// An answer that comes after the section was left has no view to fill; the section
+				// asks again when it is shown again.
+				if (!isAdded() || getView() == null) {
+					break;
+				}
 				// A new adapter is built on every load. Pages are nested fragments, so they use
 				// the child fragment manager, and each page gets its topic id through its
 				// arguments.
@@ -169,7 +175,9 @@ public class TopicFragment extends BaseFragment implements DrawerSelectable, Dat
 
 	@Override
 	public void onError(String msg) {
-
+		// The section shows what it has, with the server's message, instead of spinning on.
+		BirdToast.show(getActivity(), msg);
+		mHandler.sendEmptyMessage(MSG_TOPIC_LIST_LOADED);
 	}
 
 	@Override

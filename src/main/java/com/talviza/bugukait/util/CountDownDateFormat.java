@@ -18,7 +18,7 @@ public class CountDownDateFormat {
 	public static CharSequence timeFromNow(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
 		// The span is target minus now, so a future time is positive.
-		return format("", timeInMillis - cal.getTimeInMillis());
+		return format(timeInMillis - cal.getTimeInMillis());
 	}
 	
 	/**

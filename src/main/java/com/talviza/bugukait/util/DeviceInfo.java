@@ -86,7 +86,8 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Returns "" for a null context or when no number is available.
+	 * Returns "" for a null context, without the phone-state permission, or when no number is
+	 * available.
 	 */
 	public static String getLocalPhoneNumber(Context c) {
 		if (c == null)
@@ -94,7 +95,12 @@ public class DeviceInfo {
 
 		TelephonyManager mTelephonyMgr = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String num = mTelephonyMgr.getLine1Number();
+		String num;
+		try {
+			num = mTelephonyMgr.getLine1Number();
+		} catch (SecurityException e) {
+			num = null;
+		}
 		if (num == null)
 			num = "";
 
@@ -161,11 +167,12 @@ public class DeviceInfo {
 				NetworkInfo ni;
 
 				ni = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if (ni.getState() == NetworkInfo.State.CONNECTED) {
+				// A device without Wi-Fi or a mobile radio has no info for it.
+				if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 					networkInfo[0] = "Wi-Fi";
 				} else {
 					ni = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					if (ni.getState() == NetworkInfo.State.CONNECTED) {
+					if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 						networkInfo[0] = "2G/3G";
 						networkInfo[1] = ni.getSubtypeName();
 					}

@@ -216,12 +216,13 @@ public class Helper {
 	            } else {
 	                NetworkInfo network = conManager
 	                        .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	                if (network.getState() == NetworkInfo.State.CONNECTED) {
+	                // A device without Wi-Fi or a mobile radio has no info for it.
+	                if (network != null && network.getState() == NetworkInfo.State.CONNECTED) {
 	                	arrString[0] = "Wi-Fi";
 	                } else {
 	                    network = conManager
 	                            .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	                    if (network.getState() == NetworkInfo.State.CONNECTED) {
+	                    if (network != null && network.getState() == NetworkInfo.State.CONNECTED) {
 	                    	arrString[0] = "2G/3G";
 	                    	// Only the mobile branch fills the second slot.
 	                    	arrString[1] = network.getSubtypeName();
@@ -309,7 +310,7 @@ public class Helper {
 	     */
 	    public static String getStrTime(String cc_time) {
 	         String re_StrTime = null;
-	         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+	         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 	         //将毫秒转换成long型的数据
 	         long lcc_time = Long.valueOf(cc_time);
 	         re_StrTime = sdf.format(new Date(lcc_time));             

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.talviza.bugukait.Config;
 import com.talviza.bugukait.exception.HttpException;
 
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.URLEncoder;
 
@@ -34,7 +35,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpHelper {
 	/**
-	 * Built once on first use, then reused for every request.
+	 * Built once on first use, then reused for every request; getHttpClient is synchronized so two
+	 * first requests share one.
 	 */
 	private static DefaultHttpClient httpClient = null;
 	private static DefaultHttpClient httpClient2 = null;
@@ -44,7 +46,7 @@ public class HttpHelper {
 	private static final int HTTP_REQUEST_TIMEOUT_MS = 20 * 1000;
 	private static final int IO_BUFFER_SIZE = 8 * 1024;
 
-	private static HttpClient getHttpClient() {
+	private static synchronized HttpClient getHttpClient() {
 		if (httpClient != null) {
 			return httpClient;
 		}
@@ -64,8 +66,9 @@ public class HttpHelper {
 
 	/**
 	 * Posts jsonInfo as a UTF-8 application/json body to Config.SERVERURL and returns the trimmed
-	 * response body. A SocketException becomes ErrorMsg.TIMEOUT and any other failure becomes
-	 * ErrorMsg.UNKNOWN. Per the class note, this must run on a background thread.
+	 * response body. A SocketException or a timeout (InterruptedIOException) becomes
+	 * ErrorMsg.TIMEOUT and any other failure becomes ErrorMsg.UNKNOWN. Per the class note, this
+	 * must run on a background thread.
 	 */
 	public static String doPost(String jsonInfo) throws HttpException {
 		String ret = "";
@@ -86,7 +89,7 @@ public class HttpHelper {
 			}
 			ret = EntityUtils.toString(response.getEntity(), "utf-8").trim();
 		} 
-		catch (SocketException e) {
+		catch (SocketException | InterruptedIOException e) {
 			System.out.println(e.getMessage());
 			System.out.println("SocketException error");
 			e.getStackTrace();

@@ -439,8 +439,8 @@ public class SPHelper {
 	}
 	
 	public static void writeVersionCode(int versionCode){
-		// No commit here; the value is saved only when a later setter commits the shared editor.
 		getInstance().editor.putInt(VERSION_CODE, versionCode);
+		getInstance().editor.commit();
 	}
 	
 	/** 获取模板名称

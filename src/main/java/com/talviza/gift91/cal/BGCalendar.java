@@ -187,7 +187,9 @@ public class BGCalendar implements Serializable {
 		if (isSolarCalendar()) {
 			mCalendar.setTime(date);
 		} else {
-			mCalendar = ChineseLunisolarCalendar.LunarToTime(mCalendar, date.getYear(), date.getMonth(), date.getDate());
+			// The date's fields are the lunar ones: Date counts years from 1900 and months from 0.
+			mCalendar = ChineseLunisolarCalendar.LunarToTime(mCalendar, date.getYear() + 1900, date.getMonth() + 1,
+					date.getDate());
 		}
 	}
 
@@ -204,7 +206,7 @@ public class BGCalendar implements Serializable {
 			}
 
 		} else {
-			int int_month = getActualMaximum(Calendar.MONTH) + 1; // 月份数
+			int int_month = getActualMaximum(Calendar.MONTH); // 月份数: the lunar maximum is already the count
 
 			int month = ChineseLunisolarCalendar.GetLeapMonth(ChineseLunisolarCalendar.GetYear(mCalendar));
 			mouthArr = new String[int_month];

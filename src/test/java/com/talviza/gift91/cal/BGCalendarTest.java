@@ -35,8 +35,25 @@ public class BGCalendarTest {
 		assertEquals(3, leap.get(Calendar.MONTH));
 		assertEquals("闰二月初一", leap.format(BGCalendar.FORMAT_DATE));
 		assertEquals(13, leap.getActualMaximum(Calendar.MONTH));
+		// the month names of a lunar year: one a month, the leap one among them
+		String[] months = leap.getMouthStringArray();
+		assertEquals(13, months.length);
+		assertEquals("闰2月", months[2]);
+		assertEquals("12月", months[12]);
+		assertEquals(12, lunar(2024, 2, 10).getMouthStringArray().length);
 		assertEquals("三月初一", lunar(2023, 4, 20).format(BGCalendar.FORMAT_DATE));
 		assertEquals("20230301", leap.format("yyyyMMdd"));
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void aLunarCalendarSetToADateTakesItsDigitsAsLunar() {
+		BGCalendar cal = BGCalendar.getInstance();
+		cal.setCalendarType(BGCalendar.LUNAR_CALENDAR);
+		// 1985, month 8, day 15: the lunar 八月十五
+		cal.setTime(new java.util.Date(85, 7, 15));
+		assertEquals(1985, cal.get(Calendar.YEAR));
+		assertEquals("八月十五", cal.format(BGCalendar.FORMAT_DATE));
 	}
 
 	@Test

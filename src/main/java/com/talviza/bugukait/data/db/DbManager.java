@@ -61,6 +61,8 @@ public class DbManager implements ReminderContract.AllReminderColumns {
             } else {
                 id = reminder.getId();
             }
+            cursor.close();
+            db.close();
         }
         return id;
     }
@@ -92,9 +94,9 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         }
         Cursor cursor = dbConnection.query(querySql, new String[]{String.valueOf(id)});
         try {
-            if (cursor != null) {
-                // On a fresh cursor, moveToNext moves to the first matching row.
-                cursor.moveToNext();
+            // On a fresh cursor, moveToNext moves to the first matching row; with no row the
+            // reminder stays null.
+            if (cursor != null && cursor.moveToNext()) {
                 reminder = Reminder.getReminderByCursor(cursor);
             }
         } catch (Exception e) {
@@ -153,7 +155,10 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         String whereClause = " info_id=? and user_id=?";
 
         Cursor cursor = db.query("all_reminder",null,whereClause,new String[]{infoId,String.valueOf(SPHelper.getUserId())},null, null,null);
-        Reminder reminder = Reminder.getReminderByCursor(cursor);
+        // null when no row has this info id
+        Reminder reminder = cursor.moveToFirst() ? Reminder.getReminderByCursor(cursor) : null;
+        cursor.close();
+        db.close();
         return reminder;
     }
 
@@ -268,6 +273,7 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         // argument directly.
         c.moveToFirst();
         Reminder reminder = Reminder.getReminderByCursor(c);
+        c.close();
         ContentValues cv = new ContentValues();
         cv.put("notification_status", 1);
         db.update("all_reminder", cv, "_id = ?", new String[]{String.valueOf(reminder.getId())});
@@ -332,19 +338,24 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         try {
             out = context.openFileOutput(Config.DBName, Context.MODE_PRIVATE);
             in = context.getAssets().open(Config.DBName);
-            // The whole asset is read in one call, sized by available(), and then written in one
-            // call.
-            byte[] buffer = new byte[in.available()];
-            in.read(buffer,0,buffer.length);
-            out.write(buffer);
+            // Copied until the asset ends: one read may return less than the whole file.
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
             DbManager.onCreateDB(context, VERION_CODE, VERSION_NAME);
         } catch (IOException e) {
+            // A partial copy is removed, so the next start copies the asset again.
+            Log.e(TAG, "copying the asset database failed", e);
+            context.deleteFile(Config.DBName);
         } finally {
             try {
                 if (in != null) {
                     in.close();
                 }
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -385,9 +396,14 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         // never migrated.
         Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'version_info'", null);
         if (cursor!=null && cursor.getCount()>0){ //已经更新到1.1.6 无需更新
+            cursor.close();
             db.close();
             return;
         }
+        cursor.close();
+        // One transaction: a step that fails undoes them all, the version_info row too, so the next
+        // start migrates again and no old reminder is left behind.
+        db.beginTransaction();
         try {
             // The saved login is cleared before migration, so rows are later tied to whoever logs
             // in next through setReminderUserId.
@@ -398,8 +414,7 @@ public class DbManager implements ReminderContract.AllReminderColumns {
 
             db.execSQL(SQL_CREATE_TABLE_VERSION_INFO);
 
-            // version_info is written before any copy step. An exception in a later step is only
-            // printed, and the next start still finds the table and skips the migration.
+            // version_info is written before any copy step, in the same transaction as the copies.
             ContentValues versionInfo = new ContentValues();
             versionInfo.put("db_version_code",1);
             versionInfo.put("db_version_name","1.1.6");
@@ -528,8 +543,11 @@ public class DbManager implements ReminderContract.AllReminderColumns {
             String UPDATE_ALL_REMINDER_TIME_TO_UTC = "UPDATE all_reminder " +
                         "SET dtstart = DATETIME(dtstart,'-8 HOUR')";
             db.execSQL(UPDATE_ALL_REMINDER_TIME_TO_UTC);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
         db.close();
         return;
@@ -648,7 +666,7 @@ public class DbManager implements ReminderContract.AllReminderColumns {
                               " AND DATETIME('now', 'localtime','START OF DAY',+'1 YEAR') ) " +
                           "OR( user_id= ? " +
                               "and " +
-                              "dtstart" +
+                              "datetime(dtstart, 'localtime')" +
                                     " >= datetime('now', 'localtime', 'start of day') " +
                               "and is_deleted == 0 " +
                             ") " +
@@ -745,7 +763,7 @@ public class DbManager implements ReminderContract.AllReminderColumns {
                 "FROM all_reminder " +
                 "where user_id= ? " +
                 "and " +
-                "dtstart" +
+                "datetime(dtstart, 'localtime')" +
                 " < datetime('now', 'localtime', 'start of day') " +
                 "and is_deleted == 0 " +
                 "ORDER BY dtstart desc " ;
