@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
+import com.talviza.bugukait.customview.BirdToast;
 import com.talviza.bugukait.customview.BladeView;
 import com.talviza.bugukait.customview.PinnedHeaderListView;
 import com.talviza.bugukait.data.net.DataAction;
@@ -167,6 +168,14 @@ public class FriendsActivity extends ActivityRequestLogin implements DataTask.Da
 
     @Override
     public void onError(String returnMsg) {
+        // The server's message shows and the spinner stops.
+        BirdToast.show(this, returnMsg);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override

@@ -121,6 +121,12 @@ public class AccountJobsTest {
 				.add(android.R.id.content, new com.talviza.bugukait.fragment.FriendsFragment()).commit();
 		Screens.settle(host);
 		assertTrue(Screens.texts(host.findViewById(R.id.friends_display)).contains("莉莉"));
+
+		// without the server the screen stops spinning
+		server.goOffline();
+		FriendsActivity offline = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		Screens.settle(offline);
+		assertEquals(View.GONE, offline.findViewById(R.id.progressbar).getVisibility());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.talviza.bugukait.FindFriendsActivity;
 import com.talviza.bugukait.FriendsAdapter;
 import com.talviza.bugukait.R;
 import com.talviza.bugukait.UserHomeActivity;
+import com.talviza.bugukait.customview.BirdToast;
 import com.talviza.bugukait.customview.BladeView;
 import com.talviza.bugukait.customview.PinnedHeaderListView;
 import com.talviza.bugukait.data.net.DataAction;
@@ -136,7 +137,14 @@ public class FriendsFragment extends BaseFragment implements DataTask.DataHandle
 	
 	@Override
 	public void onError(String message) {
-
+		// The server's message shows and the spinner stops.
+		BirdToast.show(getActivity(), message);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mView.findViewById(R.id.progressbar).setVisibility(View.GONE);
+			}
+		});
 	}
 
 	@Override
