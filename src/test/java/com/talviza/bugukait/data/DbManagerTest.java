@@ -1,6 +1,7 @@
 package com.talviza.bugukait.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import android.content.Context;
@@ -51,8 +52,9 @@ public class DbManagerTest {
 		old.execSQL("INSERT INTO remind_type2 VALUES (1, 3)");
 		old.execSQL("INSERT INTO user_remind VALUES (1, '20300308', 0, 5, 1, '', '结婚纪念日', 1)");
 		old.close();
-		// its activity table is missing: this start's migration fails
+		// its activity table is missing: this start's migration fails, and the app still runs
 		DbManager.initDB(context);
+		assertTrue(DbManager.getReminderList().isEmpty());
 
 		old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("CREATE TABLE activitySyncRemind (user_id INTEGER, activity_id INTEGER, creator_userid INTEGER,"

@@ -401,28 +401,10 @@ public class DbManager implements ReminderContract.AllReminderColumns {
             return;
         }
         cursor.close();
-        // One transaction: a step that fails undoes them all, the version_info row too, so the next
-        // start migrates again and no old reminder is left behind.
-        db.beginTransaction();
         try {
             // The saved login is cleared before migration, so rows are later tied to whoever logs
             // in next through setReminderUserId.
             SPHelper.clearLoginInfo();
-            // 创建版本信息表
-            final String SQL_CREATE_TABLE_VERSION_INFO =
-                    "CREATE TABLE IF NOT EXISTS version_info ( db_version_code INTEGER, db_version_name TEXT, app_version_code INTEGER, app_version_name TEXT )";
-
-            db.execSQL(SQL_CREATE_TABLE_VERSION_INFO);
-
-            // version_info is written before any copy step, in the same transaction as the copies.
-            ContentValues versionInfo = new ContentValues();
-            versionInfo.put("db_version_code",1);
-            versionInfo.put("db_version_name","1.1.6");
-            versionInfo.put("app_version_code",PackageInfo.getVersionCode(context));
-            versionInfo.put("app_version_name",PackageInfo.getVersionName(context));
-
-            db.insert("version_info", null, versionInfo);
-
             final String SQL_CREATE_TABLE_ALL_REMINDER = "CREATE TABLE IF NOT EXISTS all_reminder ( " +
                                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                                 "user_id INTEGER, " +
@@ -457,6 +439,25 @@ public class DbManager implements ReminderContract.AllReminderColumns {
                                 ");";
 
             db.execSQL(SQL_CREATE_TABLE_ALL_REMINDER);
+
+            // From here on one transaction: a step that fails undoes them all, version_info too, so
+            // the next start migrates again and no old reminder is left behind. Until then the app
+            // runs on the empty all_reminder created above.
+            db.beginTransaction();
+            // 创建版本信息表
+            final String SQL_CREATE_TABLE_VERSION_INFO =
+                    "CREATE TABLE IF NOT EXISTS version_info ( db_version_code INTEGER, db_version_name TEXT, app_version_code INTEGER, app_version_name TEXT )";
+
+            db.execSQL(SQL_CREATE_TABLE_VERSION_INFO);
+
+            // version_info is written before any copy step, in the same transaction as the copies.
+            ContentValues versionInfo = new ContentValues();
+            versionInfo.put("db_version_code",1);
+            versionInfo.put("db_version_name","1.1.6");
+            versionInfo.put("app_version_code",PackageInfo.getVersionCode(context));
+            versionInfo.put("app_version_name",PackageInfo.getVersionName(context));
+
+            db.insert("version_info", null, versionInfo);
 
             // Activities flagged istime = 1 are moved to 10:00 of their day before the copy, which
             // matches the time given to user_remind rows.
@@ -547,7 +548,9 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         db.close();
         return;
