@@ -249,6 +249,33 @@ public class ReminderJobsTest {
 		Screens.settle(main);
 		assertTrue(Screens.texts(grid).contains("妈妈生日"));
 		assertFalse(Screens.texts(grid).contains("交电费"));
+
+		// a query typed while the one before it still loads is loaded once that load is done: the
+		// database is held so that the first load waits
+		java.lang.reflect.Field opened = android.database.sqlite.SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+		opened.setAccessible(true);
+		synchronized (opened.get(null)) {
+			search.setQuery("交", false);
+			for (int i = 0; i < 500 && !searching(); i++) {
+				Thread.sleep(10);
+			}
+			search.setQuery("妈妈", false);
+		}
+		Screens.settle(main);
+		assertTrue(Screens.texts(grid).contains("妈妈生日"));
+		assertFalse(Screens.texts(grid).contains("交电费"));
+	}
+
+	/** Whether a search of My reminders is under way on a background thread. */
+	private static boolean searching() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if ("searchReminders".equals(frame.getMethodName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The device's media store, which the host lacks: a file the camera will write stays a file. */
