@@ -175,9 +175,16 @@ public class TopicFragment extends BaseFragment implements DrawerSelectable, Dat
 
 	@Override
 	public void onError(String msg) {
-		// The section shows what it has, with the server's message, instead of spinning on.
+		// The server's message shows and the spinner stops, unless the section was left.
 		BirdToast.show(getActivity(), msg);
-		mHandler.sendEmptyMessage(MSG_TOPIC_LIST_LOADED);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (getView() != null) {
+					getView().findViewById(R.id.page_progressBar).setVisibility(View.GONE);
+				}
+			}
+		});
 	}
 
 	@Override
