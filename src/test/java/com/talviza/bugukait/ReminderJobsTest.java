@@ -125,7 +125,7 @@ public class ReminderJobsTest {
 	}
 
 	@Test
-	public void thePickerMadeByItsFactoryOpensOnToday() throws Exception {
+	public void thePickerMadeByItsFactoryOpens() throws Exception {
 		EditReminderActivity editor = editor(5);
 		com.talviza.bugukait.customview.TimePickerDialog.newInstance().show(editor.getSupportFragmentManager(), "picker");
 		Screens.settle(editor);
