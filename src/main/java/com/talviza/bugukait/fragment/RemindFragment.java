@@ -184,7 +184,7 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 		// While a load is running, the refresh waits for it to deliver (onLoadFinished), so the
 		// newest search string and data are loaded then.
 		mRefreshPending = isReminderLoading();
-		if (isReminderLoading() == false && isAdded()) {
+		if (!mRefreshPending && isAdded()) {
 			Loader<ArrayList<Reminder>> reminderLoader = getLoaderManager()
 					.getLoader(REMINDER_LOADER_ID);
 			if (reminderLoader != null) {
