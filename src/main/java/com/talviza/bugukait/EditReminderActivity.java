@@ -328,7 +328,7 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 							mTempImageUri);
 					mReminderPicture.setImageBitmap(mImageBitmap);
 					mPhotoLayout.setVisibility(View.VISIBLE);
-					mImageBitmap = BitmapUtils.getSreenSizeBitmap(mImageBitmap, this);
+					mImageBitmap = BitmapUtils.getScreenSizeBitmap(mImageBitmap, this);
 				} catch (Exception e) {
 					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
@@ -343,7 +343,7 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 					mImageBitmap = BitmapUtils.readBitmap(this, selectedImage);
 					mReminderPicture.setImageBitmap(mImageBitmap);
 					mPhotoLayout.setVisibility(View.VISIBLE);
-					mImageBitmap = BitmapUtils.getSreenSizeBitmap(mImageBitmap, this);
+					mImageBitmap = BitmapUtils.getScreenSizeBitmap(mImageBitmap, this);
 				} catch (Exception e) {
 					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();

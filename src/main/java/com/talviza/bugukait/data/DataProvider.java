@@ -96,7 +96,7 @@ public class DataProvider {
 		}
 		date.set(Calendar.HOUR_OF_DAY, 10);
 		date.set(Calendar.MINUTE, 0);
-		date.clearSounds();
+		date.clearSeconds();
 		reminder.resetRepeatReminderTime();
 		addReminder(reminder, context);
 	}

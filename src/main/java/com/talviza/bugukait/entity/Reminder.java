@@ -90,7 +90,7 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
     };
 
     /**
-     * Starts at the current time and goes through setBGCalendar, so clearSounds runs on the new
+     * Starts at the current time and goes through setBGCalendar, so clearSeconds runs on the new
      * calendar.
      */
     public Reminder() {
@@ -427,12 +427,12 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
     }
 
     /**
-     * The calendar is kept by reference, not copied. clearSounds is called on it, so passing null
+     * The calendar is kept by reference, not copied. clearSeconds is called on it, so passing null
      * throws a NullPointerException.
      */
     public void setBGCalendar(BGCalendar bgCal) {
         this.mBGCalendar = bgCal;
-        mBGCalendar.clearSounds();
+        mBGCalendar.clearSeconds();
     }
 
     public int getMinutes() {

@@ -32,7 +32,7 @@ public class BitmapUtils {
 	/**
 	 * 宽度大于屏幕宽度时按比例缩小到屏幕宽度
 	 */
-	public static Bitmap getSreenSizeBitmap(Bitmap bitmap, Context context) {
+	public static Bitmap getScreenSizeBitmap(Bitmap bitmap, Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		int maxWidth = Math.max(1, metrics.widthPixels);
 		if (bitmap.getWidth() <= maxWidth) {

@@ -28,7 +28,7 @@ public class CountDownDateFormat {
 	 */
 	public static CharSequence  format(long inTimeInMillis){
 		SpannableStringBuilder s = new SpannableStringBuilder();
-		boolean inFuture = inTimeInMillis < 0;
+		boolean inPast = inTimeInMillis < 0;
 		long millis = inTimeInMillis;
 		millis = Math.abs(millis);
 		long minute = millis / 1000 / 60;
@@ -40,7 +40,7 @@ public class CountDownDateFormat {
 			s.append(day+"天");
 		if (hour != 0)
 			s.append(hour+"小时");
-		s.append(inFuture ? "前" : "后");
+		s.append(inPast ? "前" : "后");
 		return s.toString();
 	}
 	
@@ -152,9 +152,9 @@ public class CountDownDateFormat {
 		return (int) ((inTimeInMillis % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS);
 	}
 	
-	private static int getSecondCount(long inTimeInMinllis, int maxUnit) {
-		if (maxUnit == 's') return (int) (inTimeInMinllis / DateUtils.SECOND_IN_MILLIS);
-		return (int) ((inTimeInMinllis % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS);
+	private static int getSecondCount(long inTimeInMillis, int maxUnit) {
+		if (maxUnit == 's') return (int) (inTimeInMillis / DateUtils.SECOND_IN_MILLIS);
+		return (int) ((inTimeInMillis % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS);
 	}
 	
 	private static String zeroPad(int inValue, int inMinDigits) {

@@ -184,23 +184,23 @@ public class DeviceInfo {
 
 	public static String getDisplayMetrics(Context act) {
 		String ret = "";
-		Display localDisplay = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplay.getMetrics(localDisplayMetrics);
+		Display display = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		DisplayMetrics metrics = new DisplayMetrics();
+		display.getMetrics(metrics);
 
 		// Gives, for example, "1080X1920": width first, in the current orientation, with an
 		// uppercase X.
-		ret = (int) localDisplayMetrics.widthPixels + "X"
-				+ (int) localDisplayMetrics.heightPixels;
+		ret = metrics.widthPixels + "X"
+				+ metrics.heightPixels;
 		return ret;
 	}
 	
 	public static int getScreenWidth(Context context) {
-		Display localDisplay = ((WindowManager) context
+		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplay.getMetrics(localDisplayMetrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		display.getMetrics(metrics);
 		
-		return (int) (localDisplayMetrics.widthPixels);
+		return metrics.widthPixels;
 	}
 }

@@ -253,13 +253,13 @@ public class SPHelper {
 		// names. A non-numeric source throws NumberFormatException before anything is written.
 		switch (Integer.parseInt(af.getSource())) {
 		case 1:
-			type = "sina";
+			type = SINA;
 			break;
 		case 2:
-			type = "tengxun";
+			type = TENGXUN;
 			break;
 		case 3:
-			type = "renren";
+			type = RENREN;
 			break;
 		}
 		getInstance().editor.putString(type + ACCOUNT_ID, af.getAccount_id());
@@ -278,13 +278,13 @@ public class SPHelper {
 		// Must use the same prefixes as setAuthInfo. Fields never stored come back as "".
 		switch (source) {
 		case 1:
-			type = "sina";
+			type = SINA;
 			break;
 		case 2:
-			type = "tengxun";
+			type = TENGXUN;
 			break;
 		case 3:
-			type = "renren";
+			type = RENREN;
 			break;
 		}
 		AuthInfo af = new AuthInfo();

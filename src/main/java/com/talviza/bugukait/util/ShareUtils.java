@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talviza.bugukait.entity.Reminder;
+import com.talviza.gift91.cal.BGCalendar;
 
 public class ShareUtils {
 
@@ -16,16 +17,16 @@ public class ShareUtils {
 		// gets the owner name first. Stored templates use "%@", turned into "%s" for
 		// String.format, so the number of placeholders must not exceed the arguments.
 		if(reminder.getRelationType() == 2){
-			shareText = SPHelper.getTemplateByName("self_act_share_message", null, null).replaceAll("%@", "%s");
+			shareText = SPHelper.getTemplateByName(SPHelper.SELF_ACT_SHARE_MESSAGE, null, null).replaceAll("%@", "%s");
 			shareText = String.format(shareText, reminder.getTitle(), reminder.getBGCalendar().format("MM月dd日 kk:mm"), reminder.getEventLocation(), "http://www.reminders.example/web/u/d/" + reminder.getInfoId());
 		}
 		else if(reminder.getRelationType() == 3 || reminder.getRelationType() == 4){
-			shareText = SPHelper.getTemplateByName("other_act_share_message", null, null).replaceAll("%@", "%s");
+			shareText = SPHelper.getTemplateByName(SPHelper.OTHER_ACT_SHARE_MESSAGE, null, null).replaceAll("%@", "%s");
 			shareText = String.format(shareText, reminder.getOwnerName(), reminder.getTitle(), reminder.getBGCalendar().format("MM月dd日 kk:mm"), reminder.getEventLocation(), "http://www.reminders.example/web/u/d/" + reminder.getInfoId());
 		}
 		else{
 			// Any other relation type is shared as plain text without a template.
-			shareText = reminder.getTitle() + "\n" + reminder.getBGCalendar().format(4) + "\n" + reminder.getDescription();
+			shareText = reminder.getTitle() + "\n" + reminder.getBGCalendar().format(BGCalendar.FORMAT_DATE) + "\n" + reminder.getDescription();
 		}
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, reminder.getTitle());
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);//分享内容

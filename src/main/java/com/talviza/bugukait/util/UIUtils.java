@@ -20,7 +20,7 @@ public class UIUtils {
 	@SuppressLint("NewApi")
 	public static void showContent(final View progressBar,
 			ArrayList<View> contentViews) {
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			for (View view : contentViews) {
 				view.setAlpha(0f);
 				view.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class UIUtils {
 	@SuppressLint("NewApi")
 	public static void showContent(final View progressBar,
 			View contentViews) {
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			contentViews.setAlpha(0f);
 			contentViews.setVisibility(View.VISIBLE);
 			contentViews.animate().alpha(1f).setDuration(200).setListener(null);
@@ -69,7 +69,7 @@ public class UIUtils {
 	public static void copyToClipboard(Context ctx, String text){
 		// Before API 11 only the text clipboard exists; later versions take a ClipData with a
 		// label.
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(text);
 		}else{

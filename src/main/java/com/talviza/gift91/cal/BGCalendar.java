@@ -193,44 +193,44 @@ public class BGCalendar implements Serializable {
 		}
 	}
 
-	public String[] getMouthStringArray() {
-		String[] mouthArr;
+	public String[] getMonthStringArray() {
+		String[] monthArr;
 
 		if (isSolarCalendar()) {
-			int int_month = getActualMaximum(Calendar.MONTH) + 1; // 月份数
+			int monthCount = getActualMaximum(Calendar.MONTH) + 1; // 月份数
 
-			mouthArr = new String[int_month];
-			for (int i = 0; i < int_month; i++) {
+			monthArr = new String[monthCount];
+			for (int i = 0; i < monthCount; i++) {
 
-				mouthArr[i] = DateUtils.getMonthString(i + Calendar.JANUARY, DateUtils.LENGTH_MEDIUM);
+				monthArr[i] = DateUtils.getMonthString(i + Calendar.JANUARY, DateUtils.LENGTH_MEDIUM);
 			}
 
 		} else {
-			int int_month = getActualMaximum(Calendar.MONTH); // 月份数: the lunar maximum is already the count
+			int monthCount = getActualMaximum(Calendar.MONTH); // 月份数: the lunar maximum is already the count
 
-			int month = ChineseLunisolarCalendar.GetLeapMonth(ChineseLunisolarCalendar.GetYear(mCalendar));
-			mouthArr = new String[int_month];
+			int leapMonth = ChineseLunisolarCalendar.GetLeapMonth(ChineseLunisolarCalendar.GetYear(mCalendar));
+			monthArr = new String[monthCount];
 
 			// A leap position of 0 means none; 20 exceeds any month count, so no entry gets the 闰
 			// prefix.
-			if (month == 0) {
-				month = 20; // no leap month this year
+			if (leapMonth == 0) {
+				leapMonth = 20; // no leap month this year
 			}
 			// With leap position 5, indices 0-3 give 1月-4月, index 4 gives 闰4月 and index 5 gives
 			// 5月.
-			for (int i = 0; i < int_month; i++) {
+			for (int i = 0; i < monthCount; i++) {
 
-				if ((i + 1) < month) {
-					mouthArr[i] = String.valueOf(i + 1) + "月";
-				} else if ((i + 1) == month) {
-					mouthArr[i] = "闰" + i + "月";
+				if ((i + 1) < leapMonth) {
+					monthArr[i] = String.valueOf(i + 1) + "月";
+				} else if ((i + 1) == leapMonth) {
+					monthArr[i] = "闰" + i + "月";
 				} else {
-					mouthArr[i] = String.valueOf(i) + "月";
+					monthArr[i] = String.valueOf(i) + "月";
 				}
 			}
 		}
 
-		return mouthArr;
+		return monthArr;
 	}
 
 	// ===========================================================
@@ -244,7 +244,7 @@ public class BGCalendar implements Serializable {
 	/**
 	 * Resets the seconds and milliseconds to 0.
 	 */
-	public void clearSounds() {
+	public void clearSeconds() {
 		mCalendar.set(Calendar.SECOND, 0);
 		mCalendar.set(Calendar.MILLISECOND, 0);
 	}

@@ -36,11 +36,11 @@ public class BGCalendarTest {
 		assertEquals("闰二月初一", leap.format(BGCalendar.FORMAT_DATE));
 		assertEquals(13, leap.getActualMaximum(Calendar.MONTH));
 		// the month names of a lunar year: one a month, the leap one among them
-		String[] months = leap.getMouthStringArray();
+		String[] months = leap.getMonthStringArray();
 		assertEquals(13, months.length);
 		assertEquals("闰2月", months[2]);
 		assertEquals("12月", months[12]);
-		assertEquals(12, lunar(2024, 2, 10).getMouthStringArray().length);
+		assertEquals(12, lunar(2024, 2, 10).getMonthStringArray().length);
 		assertEquals("三月初一", lunar(2023, 4, 20).format(BGCalendar.FORMAT_DATE));
 		assertEquals("20230301", leap.format("yyyyMMdd"));
 	}
