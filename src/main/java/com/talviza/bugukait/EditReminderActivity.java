@@ -369,7 +369,6 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 	 * camera. Returns false when no file can be made.
 	 */
 	private boolean takePhoto() {
-		boolean takeSuccess = true;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File photo;
 		try {
@@ -384,7 +383,7 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 		mTempImageUri = Uri.fromFile(photo);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempImageUri);
 		startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-		return takeSuccess;
+		return true;
 	}
 
 	private File createTemporaryFile(String part, String ext) throws Exception {
@@ -486,7 +485,8 @@ public class EditReminderActivity extends BaseActivityWithBack implements View.O
 
 	@Override
 	public void onPickerDateTimeChanged(BGCalendar bgCal) {
-		mTimeText.setText(bgCal.format(124));
+		mTimeText.setText(bgCal.format(BGCalendar.FORMAT_DATE | BGCalendar.FORMAT_TIME | BGCalendar.FORMAT_YEAR
+				| BGCalendar.FORMAT_SOLAR_YEAR | BGCalendar.FORMAT_LUNAR_YEAR));
 	}
 
 	/**

@@ -57,9 +57,9 @@ public class FansListActivity extends BaseActivityWithBack implements DataTask.D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
         getSupportActionBar().setTitle("");
-        // A missing extra gives user id 0 and type 0, which is TYPE_FOLLOWING.
+        // A missing extra gives user id 0 and type TYPE_FOLLOWING.
         mUserId = getIntent().getIntExtra(EXTRA_USER_ID, 0);
-        mType = getIntent().getIntExtra(EXTRA_TYPE, 0);
+        mType = getIntent().getIntExtra(EXTRA_TYPE, TYPE_FOLLOWING);
         // Any other type keeps the empty title set above.
         switch (mType) {
             case TYPE_FOLLOWING:
@@ -154,7 +154,7 @@ public class FansListActivity extends BaseActivityWithBack implements DataTask.D
             @Override
             public void onItemClick(String s) {
                 if (mIndexer.get(s) != null) {
-                    mListView.setSelection((int) mIndexer.get(s));
+                    mListView.setSelection(mIndexer.get(s));
                 }
             }
 

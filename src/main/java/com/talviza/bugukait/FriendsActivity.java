@@ -81,8 +81,7 @@ public class FriendsActivity extends ActivityRequestLogin implements DataTask.Da
     private void doGetFriendsList() {
         Vector<String> mVector = new Vector<String>();
         mVector.add(String.valueOf(SPHelper.getUserId()));
-        // This is the same slot as FansListActivity's type, and 0 matches its TYPE_FOLLOWING.
-        mVector.add("0");
+        mVector.add(String.valueOf(FansListActivity.TYPE_FOLLOWING));
         mVector.add("1");
         mVector.add("1");
         DataAction.getFriendsList(this, this, mVector);
@@ -128,7 +127,7 @@ public class FriendsActivity extends ActivityRequestLogin implements DataTask.Da
             @Override
             public void onItemClick(String s) {
                 if (mIndexer.get(s) != null) {
-                    mListView.setSelection((int) mIndexer.get(s));
+                    mListView.setSelection(mIndexer.get(s));
                 }
             }
 

@@ -327,8 +327,8 @@ public class NavigationMainActivity extends BaseActivity implements RightMenuFra
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The friends section opens after login only when the login screen returns 773.
-        if(requestCode == REQUEST_LOGIN_BEFORE_FRIENDS_REMINDER&&resultCode==773){
+        // The friends section opens after login only when the login screen reports success.
+        if(requestCode == REQUEST_LOGIN_BEFORE_FRIENDS_REMINDER&&resultCode==LoginActivity.RESULT_LOGIN_SUCCESS){
             mDrawerLayout.closeDrawers();
             mCurrentSelection = R.id.drawer_item_friends_reminder;
             switchContent(mContent, getFragment(mCurrentSelection), true);

@@ -268,7 +268,7 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
                 else
                     params.add("");
                 params.add(String.valueOf(mPersonalInfo.getBirthday() != null
-                        ? mPersonalInfo.getBirthday().getCalendarType() : 1));
+                        ? mPersonalInfo.getBirthday().getCalendarType() : BGCalendar.SOLAR_CALENDAR));
                 params.add(mGender_RG.getCheckedRadioButtonId() == R.id.rb_male ? "0" : "1");
                 // A checked privacy toggle sends "0", unchecked sends "1".
                 params.add(mPrivacy_TB.isChecked() ? "0" : "1");
@@ -349,7 +349,8 @@ public class PersonalInfoActivity extends ActivityRequestLogin implements DataTa
     }
 
     private void refreshBirthday(){
-        mBirthday_TV.setText(mPersonalInfo.getBirthday().format(52));
+        mBirthday_TV.setText(mPersonalInfo.getBirthday().format(
+                BGCalendar.FORMAT_DATE | BGCalendar.FORMAT_YEAR | BGCalendar.FORMAT_SOLAR_YEAR));
         mPrivacy_TB.setVisibility(View.VISIBLE);
     }
 }

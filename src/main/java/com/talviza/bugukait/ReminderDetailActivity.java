@@ -22,7 +22,6 @@ import com.talviza.bugukait.entity.Reminder;
 import com.talviza.bugukait.fragment.ReminderDetailFragment;
 import com.talviza.bugukait.util.SPHelper;
 import com.talviza.bugukait.util.ShareUtils;
-import com.talviza.gift91.cal.BGCalendar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 	public static final String EXTRA_CURRENT_POSITION = "CurrentPosition";
 	public static final String EXTRA_REMINDER = "reminder";
 	public static final String EXTRA_ID = "_id";
-	public static final String EXTRA_READ_FORM_DB = "read_from_db";
+	public static final String EXTRA_READ_FROM_DB = "read_from_db";
 	public static final int RESULT_REMINDER_CANCELED = 3;
 
 	private PagerAdapter mAdapter;
@@ -57,7 +56,7 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 		// There are three entry paths: the whole list from the database, positioned by id; a list
 		// and a position passed in the intent; or a single reminder, either passed in or loaded by
 		// id.
-		if (getIntent().getBooleanExtra(EXTRA_READ_FORM_DB, false)) {
+		if (getIntent().getBooleanExtra(EXTRA_READ_FROM_DB, false)) {
 			mReminderList = DbManager.getReminderList();
 			int _id = getIntent().getIntExtra(EXTRA_ID, -1);
 			// If no reminder has the requested id, position stays 0 and the first page opens.
@@ -148,9 +147,6 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 			break;
 		}
 
-		if (getCurrentReminder().getBGCalendar().before(BGCalendar.getInstance())
-				) {
-		}
 		mAddReminderButton.setCompoundDrawablesWithIntrinsicBounds(0, iconRes,
 				0, 0);
 	}

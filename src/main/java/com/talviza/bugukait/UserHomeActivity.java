@@ -216,13 +216,13 @@ public class UserHomeActivity extends ActivityRequestLogin implements DataTask.D
 			case R.id.ll_following:
 				Intent follIntent = new Intent(this, FansListActivity.class);
 				follIntent.putExtra("user_id", mUserId);
-				follIntent.putExtra("type", 0);
+				follIntent.putExtra("type", FansListActivity.TYPE_FOLLOWING);
 				startActivity(follIntent);
 				break;
 			case R.id.ll_fans:
 				Intent fanIntent = new Intent(this, FansListActivity.class);
 				fanIntent.putExtra("user_id", mUserId);
-				fanIntent.putExtra("type", 1);
+				fanIntent.putExtra("type", FansListActivity.TYPE_FOLLOWERS);
 				startActivity(fanIntent);
 				break;
 		}
