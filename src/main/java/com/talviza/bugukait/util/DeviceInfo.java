@@ -93,11 +93,11 @@ public class DeviceInfo {
 		if (c == null)
 			return "";
 
-		TelephonyManager mTelephonyMgr = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String num;
 		try {
-			num = mTelephonyMgr.getLine1Number();
+			num = telephonyManager.getLine1Number();
 		} catch (SecurityException e) {
 			num = null;
 		}

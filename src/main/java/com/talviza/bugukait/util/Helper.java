@@ -171,10 +171,10 @@ public class Helper {
 	        String strPhoneNumber = "";
 	        if (context == null) {
 	        } else {
-	            TelephonyManager mTelephonyMgr;
-	            mTelephonyMgr = (TelephonyManager) context.getSystemService(
+	            TelephonyManager telephonyManager;
+	            telephonyManager = (TelephonyManager) context.getSystemService(
 	                    Context.TELEPHONY_SERVICE); 
-	            strPhoneNumber = mTelephonyMgr.getLine1Number();
+	            strPhoneNumber = telephonyManager.getLine1Number();
 	            if (strPhoneNumber == null)
 	            	strPhoneNumber = "";
 	        }
