@@ -91,12 +91,12 @@ public class FansListActivity extends BaseActivityWithBack implements DataTask.D
      * DataAction reads these by position: user id, list type, then two fixed "1" values.
      */
     private void doGetFriendsList() {
-        Vector<String> mVector = new Vector<String>();
-        mVector.add(String.valueOf(mUserId));
-        mVector.add(String.valueOf(mType));
-        mVector.add("1");
-        mVector.add("1");
-        DataAction.getFriendsList(this, this, mVector);
+        Vector<String> params = new Vector<String>();
+        params.add(String.valueOf(mUserId));
+        params.add(String.valueOf(mType));
+        params.add("1");
+        params.add("1");
+        DataAction.getFriendsList(this, this, params);
     }
 
     /**
@@ -170,11 +170,11 @@ public class FansListActivity extends BaseActivityWithBack implements DataTask.D
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent mIntent = new Intent(FansListActivity.this, UserHomeActivity.class);
+                Intent intent = new Intent(FansListActivity.this, UserHomeActivity.class);
                 // The row is resolved through the adapter, not mUserList, so the position mapping
                 // stays in one place.
-                mIntent.putExtra("userId", ((BGUser) mAdapter.getItem(position)).getId());
-                startActivity(mIntent);
+                intent.putExtra("userId", ((BGUser) mAdapter.getItem(position)).getId());
+                startActivity(intent);
             }
         });
     }

@@ -160,12 +160,12 @@ public class FindFriendsActivity extends BaseActivityWithBack implements DataTas
         // This is set before the request so onScroll cannot start a second load while this one is
         // pending.
         mIsLoading = true;
-        Vector<String> mVector = new Vector<String>();
+        Vector<String> params = new Vector<String>();
         if (TextUtils.isEmpty(mSearchString)) {
             // Pages are requested 1-based. mPage holds the last page loaded, 0 before any.
-            mVector.add(String.valueOf(mPage + 1));
-            mVector.add(String.valueOf(PAGE_SIZE));
-            DataAction.doRecommendUserList(this, this, mVector, false);
+            params.add(String.valueOf(mPage + 1));
+            params.add(String.valueOf(PAGE_SIZE));
+            DataAction.doRecommendUserList(this, this, params, false);
         } else {
             // A search sends no page number and is treated as a single page.
             DataAction.searchFriends(this, this, mSearchString);
@@ -261,10 +261,10 @@ public class FindFriendsActivity extends BaseActivityWithBack implements DataTas
                         user.setFollowing(true);
                         v.setEnabled(false);
                         ((TextView) v).setText(R.string.add_attention_following);
-                        Vector<String> mVector = new Vector<String>();
-                        mVector.add(String.valueOf(user.getId()));
-                        mVector.add("2");
-                        DataAction.doAttentionUser(FindFriendsActivity.this, FindFriendsActivity.this, mVector, false);
+                        Vector<String> params = new Vector<String>();
+                        params.add(String.valueOf(user.getId()));
+                        params.add("2");
+                        DataAction.doAttentionUser(FindFriendsActivity.this, FindFriendsActivity.this, params, false);
                     }
                 });
                 // Button state comes from the user and not the recycled view, so reused rows show

@@ -79,12 +79,12 @@ public class FriendsActivity extends ActivityRequestLogin implements DataTask.Da
     }
 
     private void doGetFriendsList() {
-        Vector<String> mVector = new Vector<String>();
-        mVector.add(String.valueOf(SPHelper.getUserId()));
-        mVector.add(String.valueOf(FansListActivity.TYPE_FOLLOWING));
-        mVector.add("1");
-        mVector.add("1");
-        DataAction.getFriendsList(this, this, mVector);
+        Vector<String> params = new Vector<String>();
+        params.add(String.valueOf(SPHelper.getUserId()));
+        params.add(String.valueOf(FansListActivity.TYPE_FOLLOWING));
+        params.add("1");
+        params.add("1");
+        DataAction.getFriendsList(this, this, params);
         DataAction.numMsg(this, this, SPHelper.getUserId()); // 加入 动态总数统计
     }
 
@@ -145,17 +145,17 @@ public class FriendsActivity extends ActivityRequestLogin implements DataTask.Da
                 // Positions 0 and 1 are the fixed rows. Every other position maps to a friend
                 // through the adapter.
                 if (position == 0) {
-                    Intent mIntent = new Intent(FriendsActivity.this, FindFriendsActivity.class);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(FriendsActivity.this, FindFriendsActivity.class);
+                    startActivity(intent);
                 } else {
-                    Intent mIntent = new Intent(FriendsActivity.this, UserHomeActivity.class);
+                    Intent intent = new Intent(FriendsActivity.this, UserHomeActivity.class);
                     if (position == 1) {
-                        mIntent.putExtra("userId", SPHelper.getUserId());
+                        intent.putExtra("userId", SPHelper.getUserId());
                     } else {
-                        mIntent.putExtra("userId",
+                        intent.putExtra("userId",
                                 ((BGUser) mAdapter.getItem(position)).getId());
                     }
-                    startActivity(mIntent);
+                    startActivity(intent);
                 }
             }
         });
