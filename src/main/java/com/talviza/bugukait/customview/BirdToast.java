@@ -88,33 +88,33 @@ public class BirdToast {
 			wmParams.height = LayoutParams.MATCH_PARENT;
 			wmParams.alpha = 0f;
 			wm.addView(view, wmParams);
-			view.post(new AlaphaRunnable(wm, view, wmParams, 0f, 0.9f, new DecelerateInterpolator(), false));
+			view.post(new AlphaRunnable(wm, view, wmParams, 0f, 0.9f, new DecelerateInterpolator(), false));
 			if (duration < 0) {
 				duration = 0;
 			}
-			view.postDelayed(new AlaphaRunnable(wm, view, wmParams, 0.9f, 0f, new AccelerateInterpolator(), true), duration + AlaphaRunnable.DURATION);
+			view.postDelayed(new AlphaRunnable(wm, view, wmParams, 0.9f, 0f, new AccelerateInterpolator(), true), duration + AlphaRunnable.DURATION);
 		}
 	};
 
-	private static class AlaphaRunnable implements Runnable {
+	private static class AlphaRunnable implements Runnable {
 
 		private long mStartTime = -1L;
 		private static final long DURATION = 500L;
-		private float mFromAlapha;
-		private float mToAlapha;
+		private float mFromAlpha;
+		private float mToAlpha;
 		private View mView;
 		private LayoutParams mParams;
 		private WindowManager mWindowManager;
 		private Interpolator mInterpolator;
 		private boolean mRemoveView;
 
-		public AlaphaRunnable(WindowManager wm, View v, LayoutParams lp, float fromAlpha, float toAlpha, Interpolator interpolator,
+		public AlphaRunnable(WindowManager wm, View v, LayoutParams lp, float fromAlpha, float toAlpha, Interpolator interpolator,
 				boolean removeView) {
 			mWindowManager = wm;
 			mView = v;
 			mParams = lp;
-			mFromAlapha = fromAlpha;
-			mToAlapha = toAlpha;
+			mFromAlpha = fromAlpha;
+			mToAlpha = toAlpha;
 			mInterpolator = interpolator;
 			mRemoveView = removeView;
 		}
@@ -134,7 +134,7 @@ public class BirdToast {
 				float input = (float) elapsedTime / DURATION;// input could from
 																// 0.0f to 1.0f
 				float output = mInterpolator.getInterpolation(input);
-				float currentAlpha = mFromAlapha + (mToAlapha - mFromAlapha) * output;
+				float currentAlpha = mFromAlpha + (mToAlpha - mFromAlpha) * output;
 				mParams.alpha = currentAlpha;
 				mWindowManager.updateViewLayout(mView, mParams);
 			}

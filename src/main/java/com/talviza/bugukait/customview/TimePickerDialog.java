@@ -39,7 +39,7 @@ public class TimePickerDialog extends DialogFragment {
 
 	public static final int TAB_DATE = 0;
 	public static final int TAB_TIME = 1;
-	public static final int TAB_ADCANCE = 2;
+	public static final int TAB_ADVANCE = 2;
 
 	private DatePicker mDatePicker;
 	private TimePicker mTimePicker;
@@ -91,7 +91,7 @@ public class TimePickerDialog extends DialogFragment {
 			});
 			mTabHost.setup();
 			initTabs();
-			mTabHost.setCurrentTab(mArguments.getInt(ARGUMENT_TAB, 0));
+			mTabHost.setCurrentTab(mArguments.getInt(ARGUMENT_TAB, TAB_DATE));
 		}
 		Window w = dialog.getWindow();
 		LayoutParams lp = w.getAttributes();

@@ -64,7 +64,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
      * Runs on the thread that created the fragment. Responses that arrive from elsewhere are
      * applied here, so mActivityList and the adapter are only touched on that thread.
      */
-    private Handler mHander = new Handler() {
+    private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -109,9 +109,9 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_activity_list, container, false);
-        mListView = (ListView) mView.findViewById(R.id.listview);
-        mEmptyView = (TextView) mView.findViewById(R.id.tv_empty_view);
+        View rootView = inflater.inflate(R.layout.fragment_activity_list, container, false);
+        mListView = (ListView) rootView.findViewById(R.id.listview);
+        mEmptyView = (TextView) rootView.findViewById(R.id.tv_empty_view);
         mListView.setEmptyView(mEmptyView);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -123,7 +123,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
             mListViewStatePosition = -1;
             mListViewStateTop = 0;
         }
-        return mView;
+        return rootView;
     }
 
     @Override
@@ -261,7 +261,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
     }
 
     protected void notifyDataChanged() {
-        mHander.sendEmptyMessage(0);
+        mHandler.sendEmptyMessage(0);
     }
 
     /**
@@ -270,7 +270,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
      */
     protected void onLoadListCompleted(ResponseCommonActivityList response) {
         mResponse = response;
-        mHander.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -358,8 +358,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
             // Adds one footer row while the first page is loading or while more pages may exist.
             // For example, 20 items with page 1 of 3 gives 21. With the page count still unknown,
             // hasMoreResults() is true, so the footer shows.
-            int res = mActivityList.size() + (isLoading() && mActivityList.size() == 0 || hasMoreResults() ? 1 : 0);
-            return res;
+            return mActivityList.size() + (isLoading() && mActivityList.size() == 0 || hasMoreResults() ? 1 : 0);
         }
 
         @Override
@@ -383,11 +382,8 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                 }
 
                 // The ViewHolder is created once per inflated row and reused through the tag.
-                ViewHolder temp = (ViewHolder) convertView.getTag();
-                ViewHolder views;
-                if (temp != null) {
-                    views = temp;
-                } else {
+                ViewHolder views = (ViewHolder) convertView.getTag();
+                if (views == null) {
                     views = new ViewHolder();
                     convertView.setTag(views);
                     views.description = (TextView) convertView.findViewById(R.id.tv_description);
@@ -396,7 +392,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                     views.address = (TextView) convertView.findViewById(R.id.tv_address);
                     views.time = (TextView) convertView.findViewById(R.id.tv_time);
                     views.addedNumber = (TextView) convertView.findViewById(R.id.tv_added_num);
-                    views.userAvart = (ImageView) convertView.findViewById(R.id.iv_avatar);
+                    views.userAvatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
                     views.image = (ImageView) convertView.findViewById(R.id.iv_image);
                     views.share = (TextView) convertView.findViewById(R.id.btn_share);
                 }
@@ -418,10 +414,10 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                     views.addedNumber.setText(String.valueOf(reminder.getAddedCount()));
 
                     if (reminder.getOwnerImageUrl() != null) {
-                        mImageFetcher.loadThumbnailImage(reminder.getOwnerImageUrl(), views.userAvart,
+                        mImageFetcher.loadThumbnailImage(reminder.getOwnerImageUrl(), views.userAvatar,
                                 R.drawable.default_user_avatar_48);
                     }
-                    views.userAvart.setOnClickListener(new View.OnClickListener() {
+                    views.userAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), UserHomeActivity.class);
@@ -551,7 +547,7 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
             TextView share;
             TextView addedNumber;
             TextView userName;
-            ImageView userAvart;
+            ImageView userAvatar;
             ImageView image;
         }
 

@@ -29,7 +29,7 @@ public class AdviceFragment extends BaseFragment implements DataTask.DataHandler
      * Bound to the thread that creates the fragment, so the refresh posted in onCompleted runs
      * there rather than on the callback's thread.
      */
-    Handler mHander =new Handler();
+    Handler mHandler =new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,9 +55,9 @@ public class AdviceFragment extends BaseFragment implements DataTask.DataHandler
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView=inflater.inflate(R.layout.fragment_advice, container,false);
-        mAdviceEditText=(EditText) mContentView.findViewById(R.id.et_advice);
-        return mContentView;
+        View contentView=inflater.inflate(R.layout.fragment_advice, container,false);
+        mAdviceEditText=(EditText) contentView.findViewById(R.id.et_advice);
+        return contentView;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AdviceFragment extends BaseFragment implements DataTask.DataHandler
     public void onCompleted(ResponseCommonBean response) {
         // Only a feedback response triggers the refresh of the user's advice list.
         if(response instanceof ResponseDoFeedBackBean){
-            mHander.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 
                 @Override
                 public void run() {

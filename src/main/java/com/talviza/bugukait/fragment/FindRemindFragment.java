@@ -46,7 +46,7 @@ public class FindRemindFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.activity_activity, container,false);
+		View rootView = inflater.inflate(R.layout.activity_activity, container,false);
 		
 		// The child fragment manager ties the page fragments to this fragment's lifecycle.
 		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -87,8 +87,8 @@ public class FindRemindFragment extends BaseFragment implements
 			}
 		};
         
-        mTabs = (PagerSlidingTabStrip) mView.findViewById(R.id.tabs);  
-        mViewPager = (ViewPager) mView.findViewById(R.id.view_pager);   
+        mTabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);  
+        mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);   
         mViewPager.setAdapter(mAdapter);
         // There are only two pages, so a limit of 4 keeps both alive and switching tabs does not
         // recreate either list.
@@ -96,21 +96,21 @@ public class FindRemindFragment extends BaseFragment implements
         mTabs.setViewPager(mViewPager);
         mTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Hides the soft keyboard whenever a different page is selected.
 				InputMethodUtil.hideSoftInput(getActivity());
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
         
-        return mView;
+        return rootView;
 	}
 	
 	@Override

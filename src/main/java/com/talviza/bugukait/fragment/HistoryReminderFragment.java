@@ -18,6 +18,7 @@ import com.talviza.bugukait.ReminderDetailActivity;
 import com.talviza.bugukait.data.db.DbManager;
 import com.talviza.bugukait.entity.Reminder;
 import com.talviza.bugukait.webimage.ImageFetcher;
+import com.talviza.gift91.cal.BGCalendar;
 
 import java.util.ArrayList;
 
@@ -43,11 +44,11 @@ public class HistoryReminderFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		
-		View mView = inflater.inflate(R.layout.fragment_history, container,false);
-        mGridView = (MultiColumnListView) mView.findViewById(R.id.staggeredGridView1);
+		View rootView = inflater.inflate(R.layout.fragment_history, container,false);
+        mGridView = (MultiColumnListView) rootView.findViewById(R.id.staggeredGridView1);
         mGridView.setOnItemClickListener(this);
-        mEmptyView = mView.findViewById(R.id.empty_text);
-		return mView;
+        mEmptyView = rootView.findViewById(R.id.empty_text);
+		return rootView;
 	}
 
 	@Override
@@ -142,11 +143,11 @@ public class HistoryReminderFragment extends BaseFragment implements
 				}
 				
 				int backgroundColorRes;
-				Reminder mReminder = (Reminder) getItem(position);
+				Reminder reminder = (Reminder) getItem(position);
 				
 				// The title background depends on the first type. Types 2, 5 and 6 have their own
 				// colors; all others use the default.
-				switch (mReminder.getFirstType()) {
+				switch (reminder.getFirstType()) {
 				case 2:
 					backgroundColorRes = R.color.reminder_title_bg_birthday;
 					break;
@@ -161,10 +162,10 @@ public class HistoryReminderFragment extends BaseFragment implements
 					break;
 				}
 				
-				if (TextUtils.isEmpty(mReminder.getDescription())) {
+				if (TextUtils.isEmpty(reminder.getDescription())) {
 					holder.description.setVisibility(View.GONE);
 				}else {
-					holder.description.setText(mReminder.getDescription());
+					holder.description.setText(reminder.getDescription());
 					holder.description.setVisibility(View.VISIBLE);
 				}
 				
@@ -176,34 +177,35 @@ public class HistoryReminderFragment extends BaseFragment implements
 				holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.grid_title_textsize_with_image));
 				
-				if (!TextUtils.isEmpty(mReminder.getImageUrl())) {
+				if (!TextUtils.isEmpty(reminder.getImageUrl())) {
 					
 					// Values starting with "http" load remotely. Any other non-empty value goes to
 					// the bitmap-string loader.
-					if (mReminder.getImageUrl().startsWith("http")) {
-						mImageFetcher.loadThumbnailImage(mReminder.getImageUrl(), 
+					if (reminder.getImageUrl().startsWith("http")) {
+						mImageFetcher.loadThumbnailImage(reminder.getImageUrl(), 
 								holder.imageView);
 					}else {
 						mImageFetcher.loadBitmapStringThumbnailImage(
-								mReminder.getImageUrl(),holder.imageView);
+								reminder.getImageUrl(),holder.imageView);
 					}
 					
 				}else {
 					// Without an image, type 2 uses the birthday cover and type 1 a cover named by
 					// its second type. Other types hide the image and use the smaller title size.
-					if (mReminder.getFirstType() == 2) {
+					if (reminder.getFirstType() == 2) {
 						mImageFetcher.loadAssetsImage("CoverImages/birthday.jpg",holder.imageView);
-					}else if (mReminder.getFirstType() == 1) {
+					}else if (reminder.getFirstType() == 1) {
 						mImageFetcher.loadAssetsImage("CoverImages/"+
-								mReminder.getSecondType()+".jpg",holder.imageView);
+								reminder.getSecondType()+".jpg",holder.imageView);
 					}else {
 						holder.imageView.setVisibility(View.GONE);
 						holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								getResources().getDimension(R.dimen.grid_title_textsize_without_image));
 					}
 				}
-				holder.title.setText(mReminder.getTitle());
-				holder.date.setText(mReminder.getBGCalendar().format(15));
+				holder.title.setText(reminder.getTitle());
+				holder.date.setText(reminder.getBGCalendar().format(BGCalendar.FORMAT_SOLAR | BGCalendar.FORMAT_TODAY
+						| BGCalendar.FORMAT_DATE | BGCalendar.FORMAT_TIME));
 			}
 			return convertView;
 		}

@@ -117,23 +117,23 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home, container, false);
-        View mBannerLayout = getLayoutInflater(savedInstanceState).inflate(R.layout.home_banner, null);
-        mViewPager = (ViewPager) mBannerLayout.findViewById(R.id.viewpager);
+        View rootView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home, container, false);
+        View bannerLayout = getLayoutInflater(savedInstanceState).inflate(R.layout.home_banner, null);
+        mViewPager = (ViewPager) bannerLayout.findViewById(R.id.viewpager);
 
         mViewPager.setAdapter(mPagerAdapter);
 
         mViewPager.setCurrentItem(mPagerAdapter.getFirstPosition());
 
-        mIndicator = (BannerIndicator) mBannerLayout.findViewById(R.id.indicator);
+        mIndicator = (BannerIndicator) bannerLayout.findViewById(R.id.indicator);
         mIndicator.setViewPager(mViewPager);
 
-        mGridView = (ListView) mView.findViewById(R.id.listview);
-        mProgressBar = mView.findViewById(R.id.progressBar);
+        mGridView = (ListView) rootView.findViewById(R.id.listview);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
         // Because the header is not selectable, the adapter positions exclude the banner.
-        mGridView.addHeaderView(mBannerLayout, null, false);
+        mGridView.addHeaderView(bannerLayout, null, false);
         mGridView.setAdapter(mGridViewAdapter);
-        return mView;
+        return rootView;
     }
 
     @Override
@@ -181,9 +181,9 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
                     // A banner with no click URL opens the reminder detail; any other banner opens
                     // its URL in the web view.
                     if (TextUtils.isEmpty(reminder.getClickUrl())) {
-                        Intent detalIntent = new Intent(getActivity(), ReminderDetailActivity.class);
-                        detalIntent.putExtra("reminder", reminder);
-                        startActivity(detalIntent);
+                        Intent detailIntent = new Intent(getActivity(), ReminderDetailActivity.class);
+                        detailIntent.putExtra("reminder", reminder);
+                        startActivity(detailIntent);
                     } else {
                         Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
                         webIntent.putExtra("wab_url", reminder.getClickUrl());
@@ -335,13 +335,13 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
                             // The topic ids switched here must match the ids that get the extra
                             // right-hand drawable below, so that only tappable titles show it.
                             switch (topicList.getId()) {
-                                case 4:
+                                case DrawerTopicFragment.TOPIC_ID_TAO:
                                     ((NavigationMainActivity) getActivity()).switchContentTo(R.id.drawer_taobao);
                                     break;
-                                case 7:
+                                case TopicFragment.TOPIC_ID_JU:
                                     ((NavigationMainActivity) getActivity()).switchContentTo(R.id.drawer_juhuasuan);
                                     break;
-                                case 8:
+                                case DrawerTopicFragment.TOPIC_ID_JIU:
                                     ((NavigationMainActivity) getActivity()).switchContentTo(R.id.drawer_jiukuaijiu);
                                     break;
                                 default:
@@ -350,8 +350,8 @@ public class HomeFragment extends BaseFragment implements DrawerSelectable, Data
                         }
                     });
                     titleText.setText(topicList.getName());
-                    if (topicList.getId() == 4 || topicList.getId() == 7
-                            || topicList.getId() == 8) {
+                    if (topicList.getId() == DrawerTopicFragment.TOPIC_ID_TAO || topicList.getId() == TopicFragment.TOPIC_ID_JU
+                            || topicList.getId() == DrawerTopicFragment.TOPIC_ID_JIU) {
                         titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_home_list_title, 0, R.drawable.selector_ic_home_list_title, 0);
                     } else {
                         titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_home_list_title, 0, 0, 0);

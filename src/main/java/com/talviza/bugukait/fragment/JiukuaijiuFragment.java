@@ -9,7 +9,7 @@ public class JiukuaijiuFragment extends DrawerTopicFragment {
 
     @Override
     protected int getTopicId() {
-        return 8;
+        return TOPIC_ID_JIU;
     }
 
     @Override

@@ -71,12 +71,12 @@ public class MyAdviceFragment extends BaseFragment implements DataTask.DataHandl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_my_advice, container, false);
-        mListView = (ListView) mView.findViewById(R.id.lv_my_advice);
+        View rootView = inflater.inflate(R.layout.fragment_my_advice, container, false);
+        mListView = (ListView) rootView.findViewById(R.id.lv_my_advice);
         mAdapter = new AdviceAdapter();
         mListView.setAdapter(mAdapter);
 
-        return mView;
+        return rootView;
     }
 
     @Override

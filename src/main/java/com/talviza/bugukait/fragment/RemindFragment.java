@@ -39,6 +39,7 @@ import com.talviza.bugukait.service.BGSyncService;
 import com.talviza.bugukait.util.InputMethodUtil;
 import com.talviza.bugukait.util.SPHelper;
 import com.talviza.bugukait.webimage.ImageFetcher;
+import com.talviza.gift91.cal.BGCalendar;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -624,7 +625,8 @@ public class RemindFragment extends BaseFragment implements DrawerSelectable,
 				}
 
 				holder.title.setText(reminder.getTitle());
-				holder.date.setText(reminder.getBGCalendar().format(15));
+				holder.date.setText(reminder.getBGCalendar().format(BGCalendar.FORMAT_SOLAR | BGCalendar.FORMAT_TODAY
+						| BGCalendar.FORMAT_DATE | BGCalendar.FORMAT_TIME));
 
 				return convertView;
 			}

@@ -139,9 +139,9 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The time editor signals success with result code 2, not RESULT_OK. Only the advance is
+		// The time editor signals success with RESULT_CODE_ADDED, not RESULT_OK. Only the advance is
 		// copied into the current reminder, and a missing extra gives 0 (on-time).
-		if (requestCode == REQUEST_ADD_REMINDER && resultCode == 2) {
+		if (requestCode == REQUEST_ADD_REMINDER && resultCode == EditReminderTimeActivity.RESULT_CODE_ADDED) {
 			mReminder.setAdvance(data.getIntExtra("advance", 0));
 			refreshUI();
 		}

@@ -20,11 +20,11 @@ import com.talviza.bugukait.webimage.ImageFetcher;
  */
 public class RightMenuFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final int REQUST_CODE_INFO = 2;
+    private static final int REQUEST_CODE_INFO = 2;
     View mContentView;
     TextView nickNameTextView;
     TextView userNameTextView;
-    ImageView avatarIamgeView;
+    ImageView avatarImageView;
     ImageFetcher mImageFetcher;
 
     /**
@@ -94,11 +94,11 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         mContentView.findViewById(R.id.rl_personal_info).setOnClickListener(this);
         nickNameTextView = (TextView) mContentView.findViewById(R.id.tv_nick_name);
         userNameTextView = (TextView) mContentView.findViewById(R.id.tv_user_name);
-        avatarIamgeView = (ImageView) mContentView.findViewById(R.id.iv_avatar);
+        avatarImageView = (ImageView) mContentView.findViewById(R.id.iv_avatar);
         // The avatar is fetched only when a token exists, with the default avatar as placeholder.
         // refreshUI repeats this on every resume.
         if (!TextUtils.isEmpty(SPHelper.getToken())) {
-            mImageFetcher.loadThumbnailImage(SPHelper.getUserImgUrl(), avatarIamgeView, R.drawable.default_user_avatar_48);
+            mImageFetcher.loadThumbnailImage(SPHelper.getUserImgUrl(), avatarImageView, R.drawable.default_user_avatar_48);
         }
         initMenuList();
         return mContentView;
@@ -115,7 +115,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rl_personal_info:
                 Intent infoInter = new Intent(getActivity(), PersonalInfoActivity.class);
-                startActivityForResult(infoInter, REQUST_CODE_INFO);
+                startActivityForResult(infoInter, REQUEST_CODE_INFO);
                 break;
 
             default:
@@ -134,9 +134,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             nickNameTextView.setText(R.string.menu_press_to_login);
             userNameTextView.setVisibility(View.VISIBLE);
             userNameTextView.setText(R.string.menu_sync_after_login);
-            avatarIamgeView.setImageResource(R.drawable.default_user_avatar_48);
+            avatarImageView.setImageResource(R.drawable.default_user_avatar_48);
         } else {
-            mImageFetcher.loadThumbnailImage(SPHelper.getUserImgUrl(), avatarIamgeView, R.drawable.default_user_avatar_48);
+            mImageFetcher.loadThumbnailImage(SPHelper.getUserImgUrl(), avatarImageView, R.drawable.default_user_avatar_48);
             userNameTextView.setVisibility(View.GONE);
             nickNameTextView.setText(SPHelper.getNickName());
         }

@@ -10,8 +10,7 @@ public class TaobaoShangNewFragment extends DrawerTopicFragment {
 
     @Override
     protected int getTopicId() {
-        // Same value as TopicFragment.TOPIC_ID_TAOBAO.
-        return 4;
+        return TOPIC_ID_TAO;
     }
 
     @Override
