@@ -251,7 +251,7 @@ public class NavigationMainActivity extends BaseActivity implements RightMenuFra
                     break;
                 case R.id.drawer_juhuasuan:
                     fragment = new TopicFragment();
-                    b.putInt("topicId", 7);
+                    b.putInt(TopicFragment.ARGU_TOPIC_ID, TopicFragment.TOPIC_ID_JU);
                     fragment.setArguments(b);
                     break;
                 case R.id.drawer_jiukuaijiu:
