@@ -142,7 +142,7 @@ public class ReminderJobsTest {
 		shadowOf(editor).clickMenuItem(R.id.menu_save);
 
 		Reminder saved = find("奶奶生日");
-		assertTrue(saved.isChineseCalender());
+		assertTrue(saved.isChineseCalendar());
 		assertEquals("正月初一", saved.getBGCalendar().format(BGCalendar.FORMAT_DATE));
 		assertEquals(1, DbManager.getDirtyReminder().get(0).getRecurrence());
 	}

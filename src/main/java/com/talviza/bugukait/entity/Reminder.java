@@ -322,7 +322,7 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
      * The value is the event time minus the current time, so it is negative once the event has
      * passed.
      */
-    public String getEventTimeCountDownInFromat(String format) {
+    public String getEventTimeCountDownInFormat(String format) {
         return CountDownDateFormat.format(mBGCalendar.getTimeInMillis() - System.currentTimeMillis()).toString();
     }
 
@@ -625,7 +625,7 @@ public class Reminder implements ReminderContract.AllReminderColumns, Serializab
         return advance;
     }
 
-    public boolean isChineseCalender() {
+    public boolean isChineseCalendar() {
         return mBGCalendar.getCalendarType() == 2;
     }
 

@@ -166,7 +166,7 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 		// followed by the reminder suffix.
 		advance.setText(mReminder.getAdvance() == 0 ? "准时提醒" : mReminder.getAdvanceString() + "提醒");
 		title.setText(mReminder.getTitle());
-		timeLeft.setText(mReminder.getEventTimeCountDownInFromat("d天h小时"));
+		timeLeft.setText(mReminder.getEventTimeCountDownInFormat("d天h小时"));
 		time.setText(mReminder.getEventTimeInFormat("yyyy年M月d日 kk:mm"));
 
 		if (!TextUtils.isEmpty(mReminder.getImageUrl())) {

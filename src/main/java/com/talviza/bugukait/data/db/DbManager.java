@@ -189,7 +189,7 @@ public class DbManager implements ReminderContract.AllReminderColumns {
         cv.put("dtstart", DateFormat.format("yyyy-MM-dd kk:mm:ss",
                 reminder.getBGCalendar().getTimeInMillis() -
                 28800000L).toString());
-        cv.put("is_chinese_calendar",reminder.isChineseCalender());
+        cv.put("is_chinese_calendar",reminder.isChineseCalendar());
         cv.put("minutes",reminder.getMinutes()); // 提前提醒的分钟数， 0为准点提醒；
         cv.put("recurrence",reminder.getRecurrence());
         cv.put("first_type",reminder.getFirstType());
@@ -313,14 +313,14 @@ public class DbManager implements ReminderContract.AllReminderColumns {
 
     public static void initDB(Context context){
         DbManager.path = context.getFilesDir().getPath() + "/" + Config.DBName;
-        String path2 = context.getFilesDir().getPath() + "/" + Config.DBMONITOR;
+        String monitorPath = context.getFilesDir().getPath() + "/" + Config.DBMONITOR;
 
         // The DBMONITOR file takes priority and is used as-is, with no migration check. An
         // existing DBName file only goes through the 1.1.6 upgrade check. Only when neither file
         // exists is the files directory emptied and the asset database copied in.
-        if (new File(DbManager.path).exists() || new File(path2).exists()){
-            if (new File(path2).exists()) {
-                DbManager.path = path2;
+        if (new File(DbManager.path).exists() || new File(monitorPath).exists()){
+            if (new File(monitorPath).exists()) {
+                DbManager.path = monitorPath;
                 return;
             } else if (new File(DbManager.path).exists()){
                 updateDBTo116IfNeeded(context);

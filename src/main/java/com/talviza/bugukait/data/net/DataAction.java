@@ -84,11 +84,11 @@ public class DataAction {
 	 */
 	public static void getVersion(Context context,
 			DataHandlerCallback callback) {
-		RequestCommonBean requst = new RequestCommonBean();
-		requst.setAction("ktversion");
+		RequestCommonBean request = new RequestCommonBean();
+		request.setAction("ktversion");
 		DataTask<RequestCommonBean, ResponseVersionBean> task = new DataTask<RequestCommonBean, ResponseVersionBean>(
-				context, requst, new ResponseVersionBean(), callback,false,true);
-		task.excute();	
+				context, request, new ResponseVersionBean(), callback,false,true);
+		task.execute();	
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class DataAction {
 	 * 
 	 */
 	public static void gatherUserData(Context context,
-			String mClientId) {
-		RequestGatherUserBean requst = new RequestGatherUserBean();
-		requst.setAction("mobile_infor");
-		requst.setClientId(mClientId);
+			String clientId) {
+		RequestGatherUserBean request = new RequestGatherUserBean();
+		request.setAction("mobile_infor");
+		request.setClientId(clientId);
 		new DataTask<RequestGatherUserBean, ResponseCommonBean>(context,
-				requst, new ResponseCommonBean(), null,false,true).excute();
+				request, new ResponseCommonBean(), null,false,true).execute();
 	}
 
 	/**
@@ -111,15 +111,15 @@ public class DataAction {
 	public static void gatherMessage(Context context,
 			DataHandlerCallback callback, Vector<String> stringVector,
 			List<Receiver> receiverList) {
-		RequestGatherMessageBean requst = new RequestGatherMessageBean();
-		requst.setAction("message");
-		requst.setMessageId(stringVector.get(0));
-		requst.setReminderTime(SPHelper.getNotificationTime());
-		requst.setBlessType(stringVector.get(1));
-		requst.setReceivers(receiverList);
+		RequestGatherMessageBean request = new RequestGatherMessageBean();
+		request.setAction("message");
+		request.setMessageId(stringVector.get(0));
+		request.setReminderTime(SPHelper.getNotificationTime());
+		request.setBlessType(stringVector.get(1));
+		request.setReceivers(receiverList);
 
 		new DataTask<RequestGatherMessageBean, ResponseCommonBean>(context,
-				requst, new ResponseCommonBean(), callback,false,true).excute();
+				request, new ResponseCommonBean(), callback,false,true).execute();
 	}
 
 	/**
@@ -128,12 +128,12 @@ public class DataAction {
 	 */
 	public static void getPopularity(Context context,
 			DataHandlerCallback callback, Vector<String> stringVector) {
-		RequestPopularityBean requst = new RequestPopularityBean();
-		requst.setAction("popularity");
-		requst.setMessageId(stringVector);
+		RequestPopularityBean request = new RequestPopularityBean();
+		request.setAction("popularity");
+		request.setMessageId(stringVector);
 		new DataTask<RequestPopularityBean, ResponsePopularityBean>(
-				context, requst, new ResponsePopularityBean(),
-				callback,false,true).excute();
+				context, request, new ResponsePopularityBean(),
+				callback,false,true).execute();
 	}
 	
 	/**
@@ -141,12 +141,12 @@ public class DataAction {
 	 * 
 	 */
 	public static void getTemplates(Context context) {
-		RequestSyncTemplateBean requst = new RequestSyncTemplateBean();
-		requst.setAction("message_share");
+		RequestSyncTemplateBean request = new RequestSyncTemplateBean();
+		request.setAction("message_share");
 
 		new DataTask<RequestSyncTemplateBean, ResponseTemplatesBean>(
-				context, requst, new ResponseTemplatesBean(), null,false,true)
-				.excute();
+				context, request, new ResponseTemplatesBean(), null,false,true)
+				.execute();
 	}
 
 	/**
@@ -155,12 +155,12 @@ public class DataAction {
 	 */
 	public static void getInterestList(Context context,
 			DataHandlerCallback callback, Vector<String> vString) {
-		RequestInterestList requst = new RequestInterestList();
-		requst.setAction("anecdotelist");
-		requst.setPage(vString.get(0));
-		requst.setPage_limit(vString.get(1));
+		RequestInterestList request = new RequestInterestList();
+		request.setAction("anecdotelist");
+		request.setPage(vString.get(0));
+		request.setPage_limit(vString.get(1));
 		new DataTask<RequestInterestList, ResponseInterestList>(context,
-				requst, new ResponseInterestList(), callback,false,true).excute();
+				request, new ResponseInterestList(), callback,false,true).execute();
 	}
 
 	/**
@@ -169,15 +169,15 @@ public class DataAction {
 	 */
 	public static void doAttentionUser(Context context,
 			DataHandlerCallback callback, Vector<String> vString,boolean iswaite) {
-		RequestDoAttentionUserBean requst = new RequestDoAttentionUserBean();
-		requst.setAction("doAttentionUser");
-		requst.setUser_id(SPHelper.getUserId());
-		requst.setLidaotoken(SPHelper.getToken());
-		requst.setAttention_user_id(vString.get(0));
-		requst.setOperation(vString.get(1));
+		RequestDoAttentionUserBean request = new RequestDoAttentionUserBean();
+		request.setAction("doAttentionUser");
+		request.setUser_id(SPHelper.getUserId());
+		request.setLidaotoken(SPHelper.getToken());
+		request.setAttention_user_id(vString.get(0));
+		request.setOperation(vString.get(1));
 		new DataTask<RequestDoAttentionUserBean, ResponseDoAttentionUserBean>(
-				context, requst, new ResponseDoAttentionUserBean(), callback,iswaite,true)
-				.excute();
+				context, request, new ResponseDoAttentionUserBean(), callback,iswaite,true)
+				.execute();
 	}
 	
 	/**
@@ -186,18 +186,18 @@ public class DataAction {
 	 */
 	public static void doBindAfterLogin(Context context,
 			DataHandlerCallback callback, Vector<String> vString){
-		RequestDoBindAfterLoginBean requst = new RequestDoBindAfterLoginBean();
-		requst.setAction("doBindAfterLogin");
-		requst.setUser_id(vString.get(0));
-		requst.setAccount_id(vString.get(1));
-		requst.setAlias(vString.get(2));
-		requst.setImage_url(vString.get(3));
-		requst.setToken(vString.get(4));
-		requst.setOpenid(vString.get(5));
-		requst.setSource(vString.get(6));
+		RequestDoBindAfterLoginBean request = new RequestDoBindAfterLoginBean();
+		request.setAction("doBindAfterLogin");
+		request.setUser_id(vString.get(0));
+		request.setAccount_id(vString.get(1));
+		request.setAlias(vString.get(2));
+		request.setImage_url(vString.get(3));
+		request.setToken(vString.get(4));
+		request.setOpenid(vString.get(5));
+		request.setSource(vString.get(6));
 		new DataTask<RequestDoBindAfterLoginBean,ResponseDoBindAfterLoginBean>(
-				context, requst, new ResponseDoBindAfterLoginBean(), callback,false,true)
-				.excute();
+				context, request, new ResponseDoBindAfterLoginBean(), callback,false,true)
+				.execute();
 	}
 	
 	/**
@@ -206,16 +206,16 @@ public class DataAction {
 	 */
 	public static void doRecommendUserList(Context context,
 			DataHandlerCallback callback, Vector<String> vString,boolean iswaite) {
-		RequestDoRecommendUserListBean requst = new RequestDoRecommendUserListBean();
-		requst.setAction("recommenduserlist");
-		requst.setUser_id(SPHelper.getUserId());
+		RequestDoRecommendUserListBean request = new RequestDoRecommendUserListBean();
+		request.setAction("recommenduserlist");
+		request.setUser_id(SPHelper.getUserId());
 		if(vString.size() > 1){
-			requst.setPage(vString.get(0));
-			requst.setPageLimit(vString.get(1));
+			request.setPage(vString.get(0));
+			request.setPageLimit(vString.get(1));
 		}
 		new DataTask<RequestDoRecommendUserListBean, ResponseDoRecommendUserListBean>(
-				context, requst, new ResponseDoRecommendUserListBean(), callback,iswaite,true)
-				.excute();
+				context, request, new ResponseDoRecommendUserListBean(), callback,iswaite,true)
+				.execute();
 	}
 
 	/**
@@ -224,12 +224,12 @@ public class DataAction {
 	 */
 	public static void doGetNoReadReplay(Context context,
 			DataHandlerCallback callback) {
-		RequestDoGetNoReadReplyBean requst = new RequestDoGetNoReadReplyBean();
-		requst.setAction("noreads");
-		requst.setClient_id(Helper.getImei(context));
+		RequestDoGetNoReadReplyBean request = new RequestDoGetNoReadReplyBean();
+		request.setAction("noreads");
+		request.setClient_id(Helper.getImei(context));
 		new DataTask<RequestDoGetNoReadReplyBean, ResponseDoGetNoReadReplyBean>(
-				context, requst, new ResponseDoGetNoReadReplyBean(), callback,false,true)
-				.excute();
+				context, request, new ResponseDoGetNoReadReplyBean(), callback,false,true)
+				.execute();
 	}
 
 	/**
@@ -238,13 +238,13 @@ public class DataAction {
 	 */
 	public static void doFeedBack(Context context,
 			DataHandlerCallback callback, String content) {
-		RequestDoFeedBackBean requst = new RequestDoFeedBackBean();
-		requst.setAction("feedback");
-		requst.setClient_id(Helper.getImei(context));
-		requst.setAskcontent(content);
+		RequestDoFeedBackBean request = new RequestDoFeedBackBean();
+		request.setAction("feedback");
+		request.setClient_id(Helper.getImei(context));
+		request.setAskcontent(content);
 		new DataTask<RequestDoFeedBackBean, ResponseDoFeedBackBean>(
-				context, requst, new ResponseDoFeedBackBean(), callback,false,true)
-				.excute();
+				context, request, new ResponseDoFeedBackBean(), callback,false,true)
+				.execute();
 	}
 
 	/**
@@ -253,12 +253,12 @@ public class DataAction {
 	 */
 	public static void doGetAskReply(Context context,
 			DataHandlerCallback callback) {
-		RequestDoAskReplyBean requst = new RequestDoAskReplyBean();
-		requst.setAction("askreply");
-		requst.setClient_id(Helper.getImei(context));
+		RequestDoAskReplyBean request = new RequestDoAskReplyBean();
+		request.setAction("askreply");
+		request.setClient_id(Helper.getImei(context));
 		new DataTask<RequestDoAskReplyBean, ResponseDoAskReplyBean>(
-				context, requst, new ResponseDoAskReplyBean(), callback,false,true)
-				.excute();
+				context, request, new ResponseDoAskReplyBean(), callback,false,true)
+				.execute();
 	}
 
 	/**
@@ -267,12 +267,12 @@ public class DataAction {
 	 */
 	public static void doSendInterest(Context context,
 			DataHandlerCallback callback, Vector<String> string) {
-		RequestDoSendInterestBean requst = new RequestDoSendInterestBean();
-		requst.setAction("zfanecdote");
-		requst.set_id(string.get(0));
+		RequestDoSendInterestBean request = new RequestDoSendInterestBean();
+		request.setAction("zfanecdote");
+		request.set_id(string.get(0));
 		new DataTask<RequestDoSendInterestBean, ResponseDoSendInterestBean>(
-				context, requst, new ResponseDoSendInterestBean(), callback,false,true)
-				.excute();
+				context, request, new ResponseDoSendInterestBean(), callback,false,true)
+				.execute();
 	}
 
 	/**
@@ -281,12 +281,12 @@ public class DataAction {
 	 */
 	public static void indexsyncRemindUp(Context context,
 			DataHandlerCallback callback, ArrayList<Reminder> reminderList) {
-		RequestSyncReminderUp requst = new RequestSyncReminderUp();
-		requst.setAction("indexsync_remind");
-		requst.setReminderList(reminderList);
+		RequestSyncReminderUp request = new RequestSyncReminderUp();
+		request.setAction("indexsync_remind");
+		request.setReminderList(reminderList);
 		new DataTask<RequestSyncReminderUp, ResponseSyncReminderUp>(
-				context, requst, new ResponseSyncReminderUp(), callback,false,true)
-				.excute();
+				context, request, new ResponseSyncReminderUp(), callback,false,true)
+				.execute();
 	}
 
 	/**
@@ -295,11 +295,11 @@ public class DataAction {
 	 */
 	public static void indexsyncRemindDown(Context context,
 			DataHandlerCallback callback) {
-		RequestSyncReminderDown requst = new RequestSyncReminderDown();
-		requst.setAction("indexsync_remind");
+		RequestSyncReminderDown request = new RequestSyncReminderDown();
+		request.setAction("indexsync_remind");
 		new DataTask<RequestSyncReminderDown, ResponseSyncReminderDown>(
-				context, requst, new ResponseSyncReminderDown(), callback,false,true)
-				.excute();
+				context, request, new ResponseSyncReminderDown(), callback,false,true)
+				.execute();
 
 	}
 
@@ -309,19 +309,19 @@ public class DataAction {
 	 */
 	public static void insertRemind(Context context,
 			DataHandlerCallback callback, Vector<String> vString) {
-		RequestInsertRemind requst = new RequestInsertRemind();
-		requst.setAction("insert_remind");
-		requst.setUserId(SPHelper.getUserId());
-		requst.setToken(SPHelper.getToken());
-		requst.setFlag("y");
+		RequestInsertRemind request = new RequestInsertRemind();
+		request.setAction("insert_remind");
+		request.setUserId(SPHelper.getUserId());
+		request.setToken(SPHelper.getToken());
+		request.setFlag("y");
 
-		requst.setId(vString.get(0));
-		requst.setInfoId(vString.get(1));
-		requst.setRelativeTime(vString.get(2));
-		requst.setRemindTime(vString.get(3));
+		request.setId(vString.get(0));
+		request.setInfoId(vString.get(1));
+		request.setRelativeTime(vString.get(2));
+		request.setRemindTime(vString.get(3));
 
 		new DataTask<RequestInsertRemind, ResponseInsertRemind>(context,
-				requst, new ResponseInsertRemind(), callback,false,true).excute();
+				request, new ResponseInsertRemind(), callback,false,true).execute();
 
 	}
 	
@@ -338,7 +338,7 @@ public class DataAction {
 		request.setPage(vString.get(1));
 		request.setPageLimit(vString.get(2));
 		new DataTask<RequestFriendsInfo,ResponseFriendsInfo>(context,request,
-				new ResponseFriendsInfo(),callback,false,true).excute();
+				new ResponseFriendsInfo(),callback,false,true).execute();
 	}
 	
 	/**
@@ -354,7 +354,7 @@ public class DataAction {
 		request.setPage(vString.get(0));
 		request.setPageLimit(vString.get(1));
 		new DataTask<RequestLookLookBean,ResponseLookLookBean>(context,request,
-				new ResponseLookLookBean(),callback,false,true).excute();
+				new ResponseLookLookBean(),callback,false,true).execute();
 	}
 	
 	
@@ -372,7 +372,7 @@ public class DataAction {
 		request.setPageLimit(vString.get(2));
 		
 		new DataTask<RequestGerenInfo,ResponseGerenInfo>(context,
-				request,new ResponseGerenInfo(),callback,false,true).excute();
+				request,new ResponseGerenInfo(),callback,false,true).execute();
 	}
 	
 	/**
@@ -385,7 +385,7 @@ public class DataAction {
 		request.setUserId(String.valueOf(SPHelper.getUserId()));
 		request.setToken(SPHelper.getToken());
 		new DataTask<RequestGetPerInfo,ResponseGetPerInfo>(context,
-				request,new ResponseGetPerInfo(),callback,false,true).excute();
+				request,new ResponseGetPerInfo(),callback,false,true).execute();
 	}
 	
 	/**
@@ -408,7 +408,7 @@ public class DataAction {
 		}
 			
 		new DataTask<RequestUpdatePerInfoBean,ResponseUpdatePerInfoBean>(context,
-				request,new ResponseUpdatePerInfoBean(),callback,true,true).excute();
+				request,new ResponseUpdatePerInfoBean(),callback,true,true).execute();
 	}
 	
 	/**
@@ -426,7 +426,7 @@ public class DataAction {
 		request.setPageLimit(vString.get(3));
 		
 		new DataTask<RequestFriendsListBean,ResponseFriendsListBean>(context
-				,request,new ResponseFriendsListBean(),callback,false,true).excute();
+				,request,new ResponseFriendsListBean(),callback,false,true).execute();
 	}
 	
 	/**
@@ -441,7 +441,7 @@ public class DataAction {
 		request.setKeyname(str);
 		
 		new DataTask<RequestSSList,ResponseSSList>(context
-				,request,new ResponseSSList(),callback,false,true).excute();
+				,request,new ResponseSSList(),callback,false,true).execute();
 	}
 	
 	/**
@@ -453,12 +453,12 @@ public class DataAction {
 	 */
 	public static void userLogin(Context context, DataHandlerCallback callback,
 			Vector<String> string) {
-		RequestLoginBean requst = new RequestLoginBean();
-		requst.setAction("login");
-		requst.setUser(string.get(0));
-		requst.setPasswd(MD5.md5s(string.get(1)));
+		RequestLoginBean request = new RequestLoginBean();
+		request.setAction("login");
+		request.setUser(string.get(0));
+		request.setPasswd(MD5.md5s(string.get(1)));
 		new DataTask<RequestLoginBean, ResponseYunLoginBean>(
-				context, requst, new ResponseYunLoginBean(), callback).excute();
+				context, request, new ResponseYunLoginBean(), callback).execute();
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class DataAction {
 			request.setAppid(stringKey.get(5));
 		}
 		new DataTask<RequestYunLoginBean, ResponseYunLoginBean>(
-				context, request, new ResponseYunLoginBean(), callback,true,true).excute();
+				context, request, new ResponseYunLoginBean(), callback,true,true).execute();
 	}
 	
 	
@@ -497,7 +497,7 @@ public class DataAction {
 		request.setAction("kt_topic_list");
 		request.setTopicId(lastTime);
 		new DataTask<RequestGetTopicListBean, ResponseGetTopicList>(context,
-				request, new ResponseGetTopicList(), callback,false,true).excute();
+				request, new ResponseGetTopicList(), callback,false,true).execute();
 
 	}
 
@@ -516,7 +516,7 @@ public class DataAction {
 		request.setPageLimit(vector.get(2));
 		
 		new DataTask<RequestTopicInfo,ResponseTopicInfo>(context,request,
-				new ResponseTopicInfo(),callback,false,true).excute();
+				new ResponseTopicInfo(),callback,false,true).execute();
 
 	}
 	
@@ -539,7 +539,7 @@ public class DataAction {
 		request.setPageLimit(pagelimit);
 		
 		new DataTask<RequestQwSearch,ResponseCommonActivityList>(context,request,
-				new ResponseCommonActivityList(),callback,false,true).excute();
+				new ResponseCommonActivityList(),callback,false,true).execute();
 
 	}
 	
@@ -553,7 +553,7 @@ public class DataAction {
 		RequestNumMsg request = new RequestNumMsg();
 		request.setOtherUserId(userid);
 		new DataTask<RequestNumMsg,ResponseNumMsg>(context,request,
-				new ResponseNumMsg(),callback,false,true).excute();
+				new ResponseNumMsg(),callback,false,true).execute();
 	}
 	
 	/**
@@ -562,9 +562,9 @@ public class DataAction {
 	 * @param callback
 	 */
 	public static void getKtSelectedInfo(Context context,DataHandlerCallback callback){
-		RequestKtSelectInfo requst = new RequestKtSelectInfo();
-		new DataTask<RequestKtSelectInfo,ResponseKtSelectInfo>(context,requst,
-				new ResponseKtSelectInfo(),callback,false,true).excute();
+		RequestKtSelectInfo request = new RequestKtSelectInfo();
+		new DataTask<RequestKtSelectInfo,ResponseKtSelectInfo>(context,request,
+				new ResponseKtSelectInfo(),callback,false,true).execute();
 	}
 	
 	
@@ -574,9 +574,9 @@ public class DataAction {
 	 * @param callback
 	 */
 	public static void getKtRecommendInfo(Context context,DataHandlerCallback callback){
-		RequestKtRecommendInfo requst = new RequestKtRecommendInfo();
-		new DataTask<RequestKtRecommendInfo,ResponseKtRecommendInfo>(context,requst,
-				new ResponseKtRecommendInfo(),callback,false,true).excute();
+		RequestKtRecommendInfo request = new RequestKtRecommendInfo();
+		new DataTask<RequestKtRecommendInfo,ResponseKtRecommendInfo>(context,request,
+				new ResponseKtRecommendInfo(),callback,false,true).execute();
 	}
 	
 	
@@ -597,7 +597,7 @@ public class DataAction {
 		request.setPageLimit(vector.get(2));
 		
 		new DataTask<RequestKtTopicInfo,ResponseTopicInfo>(context,request,
-				new ResponseTopicInfo(),callback,false,true).excute();
+				new ResponseTopicInfo(),callback,false,true).execute();
 	}
 	
 	

@@ -56,7 +56,7 @@ public class DataTask<T extends RequestCommonBean, E extends ResponseCommonBean>
 	/**
 	 * 执行请求
 	 */
-	public void excute() {
+	public void execute() {
 		if (isShowPb && pd!=null && !pd.isShowing()) {
 			pd.show();
 		}

@@ -132,7 +132,7 @@ public class JsonTools {
 			valueMap = new HashMap<String, Object>();
 
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObject.get(key);
 				if (value instanceof String) {
 					value = (value == null ? "" : value.toString());
@@ -197,10 +197,8 @@ public class JsonTools {
 		JSONArray jsonArray = new JSONArray();
 		int j=0;
 		for (String string : ids) {
-			int i = j++;
-
 			try {
-				jsonArray.put(i, string);
+				jsonArray.put(j++, string);
 			} catch (JSONException e) {
 			}
 		}

@@ -30,10 +30,10 @@ public class ResponseCommonActivityList extends ResponseCommonBean {
         return page_total;
     }
     
-    private ArrayList<Reminder> mRminderList = new ArrayList<Reminder>();
+    private ArrayList<Reminder> mReminderList = new ArrayList<Reminder>();
 
     public ArrayList<Reminder> getReminderList() {
-        return mRminderList;
+        return mReminderList;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ResponseCommonActivityList extends ResponseCommonBean {
                         Reminder reminder = Reminder.getReminderByJson(job);
                         // Entries are appended, so parsing twice into one instance accumulates
                         // both results.
-                        mRminderList.add(reminder);
+                        mReminderList.add(reminder);
                     }
                 }
             } catch (JSONException e) {
