@@ -94,9 +94,9 @@ public class EditReminderTimeActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.actionbar_done:
-			// Relation type 4 is saved through addOthersReminder, every other type through
+			// An unadded reminder is saved through addOthersReminder, every other type through
 			// addReminder.
-			if (mReminder.getRelationType() == 4) {
+			if (mReminder.getRelationType() == Reminder.RELATION_TYPE_UNADDED_OTHERS) {
 				DataProvider.addOthersReminder(mReminder, this);
 			} else {
 				DataProvider.addReminder(mReminder, this);

@@ -126,22 +126,22 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 
 	private void setBottomBarButtons() {
 		int iconRes = 0;
-		// Types 1 and 3 offer cancel, 2 offers delete and 4 offers add. Any other type keeps the
-		// current text and gets no icon, since iconRes stays 0.
+		// System and added reminders offer cancel, the user's own offer delete and unadded ones
+		// offer add. Any other type keeps the current text and gets no icon, since iconRes stays 0.
 		switch (getCurrentReminder().getRelationType()) {
-		case 1:
+		case Reminder.RELATION_TYPE_SYSTEM:
 			iconRes = R.drawable.selector_bottom_bar_cancel;
 			mAddReminderButton.setText("取消提醒");
 			break;
-		case 2:
+		case Reminder.RELATION_TYPE_OWN:
 			iconRes = R.drawable.selector_bottom_bar_delete;
 			mAddReminderButton.setText("删除");
 			break;
-		case 3:
+		case Reminder.RELATION_TYPE_ADDED_OTHERS:
 			iconRes = R.drawable.selector_bottom_bar_cancel;
 			mAddReminderButton.setText("取消提醒");
 			break;
-		case 4:
+		case Reminder.RELATION_TYPE_UNADDED_OTHERS:
 			iconRes = R.drawable.selector_bottom_bar_add;
 			mAddReminderButton.setText("加提醒");
 			break;
@@ -161,17 +161,17 @@ public class ReminderDetailActivity extends BaseActivityWithBack implements
 			ShareUtils.shareReminder(this, getCurrentReminder());
 			break;
 		case R.id.btn_add_reminder:
-			// Type 4 needs a stored login token. Without one, the login screen opens instead of
+			// Adding needs a stored login token. Without one, the login screen opens instead of
 			// the advance menu.
 			switch (getCurrentReminder().getRelationType()) {
-			case 1:
-			case 3:
+			case Reminder.RELATION_TYPE_SYSTEM:
+			case Reminder.RELATION_TYPE_ADDED_OTHERS:
 				showDeleteAlertDialog("是否取消提醒？");
 				break;
-			case 2:
+			case Reminder.RELATION_TYPE_OWN:
 				showDeleteAlertDialog("是否删除提醒？");
 				break;
-			case 4:
+			case Reminder.RELATION_TYPE_UNADDED_OTHERS:
 				if (!TextUtils.isEmpty(SPHelper.getToken())) {
 					showAdvanceDialog();
 				} else {
