@@ -451,9 +451,9 @@ public abstract class ActivityListFragment extends BaseFragment implements AbsLi
                         }
                     });
 
-                    // Only relation type 4 gets the add icon and popup; every other value gets the
-                    // added icon and the cancel dialog.
-                    if (reminder.getRelationType() == 4) {
+                    // Only an unadded reminder gets the add icon and popup; every other relation
+                    // type gets the added icon and the cancel dialog.
+                    if (reminder.getRelationType() == Reminder.RELATION_TYPE_UNADDED_OTHERS) {
                         views.addedNumber
                                 .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_list_add, 0, 0, 0);
                         views.addedNumber.setOnClickListener(new View.OnClickListener() {

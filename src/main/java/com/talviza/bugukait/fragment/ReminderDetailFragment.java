@@ -55,8 +55,8 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 		// visibility when the URL is empty.
 		if (!TextUtils.isEmpty(mReminder.getSourceUrl()))
 			menu.findItem(R.id.menu_source_link).setVisible(true);
-		// The edit item is hidden only for relation type 4 and shown for every other value.
-		menu.findItem(R.id.menu_edit).setVisible(mReminder.getRelationType() == 4 ? false : true);
+		// The edit item is hidden only for an unadded reminder and shown for every other type.
+		menu.findItem(R.id.menu_edit).setVisible(mReminder.getRelationType() != Reminder.RELATION_TYPE_UNADDED_OTHERS);
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class ReminderDetailFragment extends BaseFragment implements View.OnClick
 			startActivity(intent);
 			break;
 		case R.id.menu_edit:
-			// Relation type 2 opens the full editor. Any other type opens the time editor, whose
-			// result comes back under REQUEST_ADD_REMINDER.
-			if (mReminder.getRelationType() == 2) {
+			// The user's own reminder opens the full editor. Any other type opens the time editor,
+			// whose result comes back under REQUEST_ADD_REMINDER.
+			if (mReminder.getRelationType() == Reminder.RELATION_TYPE_OWN) {
 				Intent editIntent = new Intent(getActivity(), EditReminderActivity.class);
 				editIntent.putExtra(ARGUMENT_REMINDER, mReminder);
 				startActivityForResult(editIntent, REQUEST_EDIT_REMINDER);
