@@ -16,11 +16,11 @@ public class ShareUtils {
 		// The self template gets title, time, location and link in that order. The other template
 		// gets the owner name first. Stored templates use "%@", turned into "%s" for
 		// String.format, so the number of placeholders must not exceed the arguments.
-		if(reminder.getRelationType() == 2){
+		if(reminder.getRelationType() == Reminder.RELATION_TYPE_OWN){
 			shareText = SPHelper.getTemplateByName(SPHelper.SELF_ACT_SHARE_MESSAGE, null, null).replaceAll("%@", "%s");
 			shareText = String.format(shareText, reminder.getTitle(), reminder.getBGCalendar().format("MM月dd日 kk:mm"), reminder.getEventLocation(), "http://www.reminders.example/web/u/d/" + reminder.getInfoId());
 		}
-		else if(reminder.getRelationType() == 3 || reminder.getRelationType() == 4){
+		else if(reminder.getRelationType() == Reminder.RELATION_TYPE_ADDED_OTHERS || reminder.getRelationType() == Reminder.RELATION_TYPE_UNADDED_OTHERS){
 			shareText = SPHelper.getTemplateByName(SPHelper.OTHER_ACT_SHARE_MESSAGE, null, null).replaceAll("%@", "%s");
 			shareText = String.format(shareText, reminder.getOwnerName(), reminder.getTitle(), reminder.getBGCalendar().format("MM月dd日 kk:mm"), reminder.getEventLocation(), "http://www.reminders.example/web/u/d/" + reminder.getInfoId());
 		}
